@@ -1,0 +1,45 @@
+package com.miteto.cutin;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ac;
+import android.support.v4.app.u;
+
+import com.miteto.cutin.widget.TabProvider;
+
+/**
+ * Pager adapter that serves fragments, titles and tab items by the same position. The page count
+ * comes from titles, so fragments and tabItems need at least titles.length entries.
+ */
+class TabPagerAdapter extends ac implements TabProvider {
+    private Fragment[] fragments;
+    private String[] titles;
+    private com.b.a.a.a.c[] tabItems;
+
+    public TabPagerAdapter(u manager, Fragment[] fragments, String[] titlesArg, com.b.a.a.a.c[] tabItemsArg) {
+        super(manager);
+        // The arrays are kept by reference, not copied.
+        this.fragments = fragments;
+        this.titles = titlesArg;
+        this.tabItems = tabItemsArg;
+    }
+
+    @Override
+    public Fragment a(int i) {
+        return fragments[i];
+    }
+
+    @Override
+    public com.b.a.a.a.c getTabItem(int i) {
+        return tabItems[i];
+    }
+
+    @Override
+    public int b() {
+        return titles.length;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return titles[position];
+    }
+}

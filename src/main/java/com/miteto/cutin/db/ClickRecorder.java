@@ -1,0 +1,91 @@
+package com.miteto.cutin.db;
+
+import android.annotation.SuppressLint;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.miteto.cutin.g.ClickContract;
+import com.miteto.cutin.util.Logger;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+/**
+ * Static helpers for per-id daily click counts stored in click_table through the cache provider.
+ */
+public class ClickRecorder {
+
+    /**
+     * Runs on a new thread and returns before the count is stored.
+     */
+    public static void recordClick(Context context, int adppId){
+        Thread thread = new Thread(new ClickRecordTask(context, adppId));
+        thread.start();
+    }
+
+    /**
+     * Returns the stored count for the id on the given day, or 0 when no row exists or the cursor
+     * is null.
+     */
+    static int queryClickCount(Context context, int adppId, String day){
+        ContentResolver contentResolver = context.getContentResolver();
+        String[] projection = new String[]{ "click" };
+        Cursor cursor = contentResolver.query(
+                ClickContract.contentUri,
+                projection,
+                "adpp_id =? AND date =?",
+                new String[]{ Integer.toString(adppId), day },
+                null);
+        int clicks = 0;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                clicks = cursor.getInt(0);
+            }
+            cursor.close();
+        }
+        return clicks;
+    }
+
+    /**
+     * Day of month in the default time zone, 1 to 31. click_table uses it as its date key.
+     */
+    static int getDayOfMonth(){
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.DAY_OF_MONTH);
+    }
+
+    @SuppressLint("UseSparseArrays")
+    public static HashMap loadClickCounts(Context context) {
+        HashMap<Integer, Integer> output = new HashMap<>();
+        ContentResolver contentResolver = context.getContentResolver();
+        String[] projection = new String[]{
+                "adpp_id",
+                "click"
+        };
+        // Collects counts from rows whose day differs from today. If an id appears on several
+        // days, the later row overwrites the earlier one in the map.
+        Cursor cursor = contentResolver.query(
+                ClickContract.contentUri,
+                projection,
+                "date !=?",
+                new String[]{ Integer.toString(getDayOfMonth()) },
+                null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                output.put(cursor.getInt(0), cursor.getInt(1));
+                Logger.logDebug("DataAcceser", "Building hash appId:" + cursor.getInt(0) + " ,click:" + cursor.getInt(1));
+            }
+            cursor.close();
+        }
+        return output;
+    }
+
+    /**
+     * Runs the delete of rows not from today on a new thread.
+     */
+    public static void purgeOldClicks(Context context) {
+        Thread thread = new Thread(new PurgeOldClicksTask(context));
+        thread.start();
+    }
+}

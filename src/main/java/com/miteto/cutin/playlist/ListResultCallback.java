@@ -1,0 +1,28 @@
+package com.miteto.cutin.playlist;
+
+import com.miteto.cutin.util.ResultCallback;
+
+import java.util.List;
+
+class ListResultCallback implements ResultCallback {
+
+    final AppListFragment2 owner;
+
+    ListResultCallback(AppListFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        deliverList((List) result);
+    }
+
+    /**
+     * The list is dropped unless owner.p() holds, so setItems is only reached in that state.
+     */
+    public void deliverList(List dataList) {
+        if (owner.p()) {
+            owner.setItems(dataList);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.miteto.cutin.playlist;
+
+import android.view.View;
+
+/**
+ * Handler for the empty-state button. It opens the same create dialog as the menu item.
+ */
+class PlaylistAddListener implements View.OnClickListener {
+
+    final PlaylistFragment2 fragment;
+
+    PlaylistAddListener(PlaylistFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.fragment.showCreateDialog();
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.miteto.cutin.playlist;
+
+import java.util.List;
+
+class TriggerListLoadedListener implements com.miteto.cutin.util.ResultCallback
+{
+	final TriggerSettingsFragment fragment;
+
+	TriggerListLoadedListener(TriggerSettingsFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResult(Object o)
+	{
+		onTriggersLoaded((List) o);
+
+	}
+
+	public void onTriggersLoaded(List result)
+	{
+		// Results that arrive after the fragment was removed are dropped instead of touching its
+		// list.
+		if (fragment.isAdded())
+		{
+			fragment.setItems(result);
+		}
+	}
+
+
+
+}

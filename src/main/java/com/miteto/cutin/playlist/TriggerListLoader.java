@@ -1,0 +1,32 @@
+package com.miteto.cutin.playlist;
+
+import android.content.Context;
+
+import com.miteto.cutin.util.CallbackTask;
+import com.miteto.cutin.util.PluginIntents;
+import com.miteto.cutin.util.ResultCallback;
+
+import java.util.List;
+
+class TriggerListLoader extends CallbackTask {
+
+    final AppListFragment2 owner;
+    final Context context;
+
+    TriggerListLoader(AppListFragment2 owner, ResultCallback callback,
+                      Context context) {
+        super(callback);
+        this.owner = owner;
+        this.context = context;
+    }
+
+    /**
+     * Apps found by PluginIntents.queryApps are turned into list items by the owner, and that list
+     * is this task's result.
+     */
+    @Override
+    protected List doInBackground(Object[] args) {
+        List apps = PluginIntents.queryApps(context);
+        return owner.toAppItems(apps);
+    }
+}

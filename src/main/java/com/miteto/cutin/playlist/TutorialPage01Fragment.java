@@ -1,0 +1,30 @@
+package com.miteto.cutin.playlist;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.miteto.cutin.R;
+
+public class TutorialPage01Fragment extends Fragment
+{
+
+	public static TutorialPage01Fragment newInstance()
+	{
+		TutorialPage01Fragment fragment = new TutorialPage01Fragment();
+
+		return fragment;
+	}
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		// Inflated without a parent, so layout parameters on the root of tutorial_page01 are not
+		// applied.
+		View v = inflater.inflate(R.layout.tutorial_page01,null);
+		return v;
+	}
+}

@@ -1,0 +1,87 @@
+package com.miteto.cutin.ranking;
+
+import com.a.a.v;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.miteto.cutin.ranking.model.AppInfo;
+import com.miteto.cutin.util.Logger;
+
+class CategoryResponseListener implements v {
+    final RankingFetcher fetcher;
+    final CategoryCallback callback;
+
+    CategoryResponseListener(RankingFetcher f, CategoryCallback callback) {
+        this.fetcher = f;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        // A null response passes this cast and is reported as ERROR by parseResponse.
+        String resp = (String) response;
+
+        parseResponse(resp);
+    }
+
+    /**
+     * On success the packs list is always in this order: index 0 recent_apps, 1 tool_apps, 2
+     * mascot_apps. A null body, a missing array or a bad item yields ERROR with null. Partial
+     * results are never delivered.
+     */
+    public void parseResponse(String body) {
+
+        if (body == null) {
+            callback.onResult(CategoryCallback.ERROR, null);
+        } else {
+
+            try {
+                JSONObject jobject = new JSONObject(body);
+
+                int recent_apps = 0;
+                int newlyadded_apps = 1;
+                int ranking_apps = 2;
+
+                // The three lists are added only after all three arrays parse, so a failure never
+                // leaves packs half filled.
+                ArrayList<ArrayList<AppInfo>> packs = new ArrayList<ArrayList<AppInfo>>(3);
+
+                JSONArray r = jobject.getJSONArray("recent_apps");
+                ArrayList<AppInfo> result = new ArrayList<AppInfo>(r.length());
+                for (int i = 0; i < r.length(); i++) {
+                    AppInfo a = fetcher.parseApp(r.getJSONObject(i));
+                    result.add(a);
+                }
+
+                r = jobject.getJSONArray("tool_apps");
+                ArrayList<AppInfo> result2 = new ArrayList<AppInfo>(r.length());
+                for (int i = 0; i < r.length(); i++) {
+                    AppInfo a = fetcher.parseApp(r.getJSONObject(i));
+                    result2.add(a);
+                }
+
+                r = jobject.getJSONArray("mascot_apps");
+                ArrayList<AppInfo> result3 = new ArrayList<AppInfo>(r.length());
+                for (int i = 0; i < r.length(); i++) {
+                    AppInfo a = fetcher.parseApp(r.getJSONObject(i));
+                    result3.add(a);
+                }
+
+                // Adding at index 0, 1 and 2 in this order matches plain appends. Reordering these
+                // lines would throw IndexOutOfBoundsException.
+                packs.add(recent_apps, result);
+                packs.add(newlyadded_apps, result2);
+                packs.add(ranking_apps, result3);
+
+                callback.onResult(CategoryCallback.SUCCESSFUL, packs);
+            } catch (JSONException e) {
+                Logger.logInfo("CRB", "135:"+e.toString());
+                callback.onResult(CategoryCallback.ERROR, null);
+            }
+        }
+    }
+}

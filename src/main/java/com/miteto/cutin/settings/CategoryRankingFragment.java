@@ -1,0 +1,119 @@
+package com.miteto.cutin.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.miteto.cutin.R;
+import com.miteto.cutin.adapter.AppDialogItem;
+import com.miteto.cutin.db.ClickRecorder;
+import com.miteto.cutin.dialog.base.ListDialogFragment;
+import com.miteto.cutin.ext.AnalyticsHelper;
+import com.miteto.cutin.ranking.AppsCallback;
+import com.miteto.cutin.ranking.RankingFetcher;
+import com.miteto.cutin.ranking.model.AppInfo;
+import com.miteto.cutin.util.DataSource;
+import com.miteto.cutin.util.ThemeColors;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CategoryRankingFragment extends ListDialogFragment
+        implements AdapterView.OnItemClickListener, AppsCallback {
+
+    /**
+     * Argument key shared by applyDialogWidth and the read of the arguments below.
+     */
+    public static String KEY_CATEGORY_ID = "category_id";
+
+    private RankingFetcher rankingLoader;
+    private int categoryId = -1;
+
+    /**
+     * Only the argument is stored here. categoryId is read back in a(Bundle).
+     */
+    public static CategoryRankingFragment applyDialogWidth(int categoryId) {
+        CategoryRankingFragment fragment = new CategoryRankingFragment();
+        Bundle args = new Bundle();
+        args.putInt(KEY_CATEGORY_ID, categoryId);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        rankingLoader = new RankingFetcher(l(),
+                (DataSource) l().getApplication());
+        // If the argument is absent, categoryId is -1. The title logic then treats it like any
+        // value other than 1.
+        categoryId = i().getInt(KEY_CATEGORY_ID, -1);
+    }
+
+    @Override
+    public void a(View v, Bundle b) {
+        super.a(v, b);
+        // Category 1 shows the tool title. Every other id, including -1, shows the mascot title.
+        String title = categoryId == 1 ? b(R.string.ranking_category_tool)
+                : b(R.string.ranking_category_mascot);
+        setTitleWithColor(title, ThemeColors.accentColor);
+        getListView().setOnItemClickListener(this);
+        loadRanking();
+    }
+
+    protected void loadRanking() {
+        setProgressVisible(true);
+        // The scroll position is saved only once an adapter exists, so only a reload preserves it.
+        // The first load starts at the top.
+        if (getListView().getAdapter() != null) {
+            saveScrollPosition(getListView());
+        }
+        // The fragment itself receives the result through onResult.
+        rankingLoader.loadCategory(categoryId, this);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onResult(int resultCode, ArrayList apps) {
+        // The result arrives asynchronously, and l() may return null by then. In that case the
+        // progress indicator and items are left untouched.
+        android.support.v4.app.p activity = l();
+        if (activity != null) {
+            setProgressVisible(false);
+            setItems(toItems(activity, apps));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List toItems(Context context, ArrayList apps) {
+        List items = new ArrayList();
+        // A null list yields an empty item list rather than an exception.
+        if (apps != null) {
+            for (AppInfo binder : (ArrayList<AppInfo>) apps) {
+                items.add(new AppDialogItem(context, rankingLoader, binder));
+            }
+        }
+        return items;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        if (r()) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof AppDialogItem) {
+                AppInfo appInfo = ((AppDialogItem) item).appInfo;
+                // The click is recorded and tracked before the store page is opened, so both
+                // happen even if the view intent then fails.
+                ClickRecorder.recordClick(l(), appInfo.id);
+                AnalyticsHelper.trackFind(l(), appInfo.packageName);
+                Uri uri = Uri.parse("market://details?id="
+                        + appInfo.packageName);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                a(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.miteto.cutin.settings;
+
+import com.miteto.cutin.util.ResultCallback;
+
+class CutinRenameCallback implements ResultCallback {
+    final CutinRenameFragment fragment;
+    final String name;
+
+    CutinRenameCallback(CutinRenameFragment fragment, String name) {
+        this.fragment = fragment;
+        this.name = name;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // The result must be an Integer or this cast throws. Its value is never read.
+        onSuccess((Integer)result);
+    }
+
+    public void onSuccess(Integer result) {
+        // The name is returned only while p() is true.
+        if(this.fragment.p()) {
+            this.fragment.returnResult(this.name);
+        }
+    }
+
+}

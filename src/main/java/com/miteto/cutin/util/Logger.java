@@ -1,0 +1,18 @@
+package com.miteto.cutin.util;
+
+/**
+ * All three methods have empty bodies, so calling them does nothing.
+ */
+public class Logger {
+
+    private static long lastTimestamp = 0;
+
+    public static final void logInfo(String title, String v) {
+    }
+
+    public static final void logDebug(String title, String v) {
+    }
+
+    public static final void logError(String title, String v) {
+    }
+}
