@@ -1,8 +1,8 @@
 package com.miteto.cutin;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.miteto.cutin.widget.TabProvider;
 
@@ -10,12 +10,12 @@ import com.miteto.cutin.widget.TabProvider;
  * Pager adapter that serves fragments, titles and tab items by the same position. The page count
  * comes from titles, so fragments and tabItems need at least titles.length entries.
  */
-class TabPagerAdapter extends ac implements TabProvider {
+class TabPagerAdapter extends FragmentPagerAdapter implements TabProvider {
     private Fragment[] fragments;
     private String[] titles;
     private com.b.a.a.a.c[] tabItems;
 
-    public TabPagerAdapter(u manager, Fragment[] fragments, String[] titlesArg, com.b.a.a.a.c[] tabItemsArg) {
+    public TabPagerAdapter(FragmentManager manager, Fragment[] fragments, String[] titlesArg, com.b.a.a.a.c[] tabItemsArg) {
         super(manager);
         // The arrays are kept by reference, not copied.
         this.fragments = fragments;
@@ -24,7 +24,7 @@ class TabPagerAdapter extends ac implements TabProvider {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments[i];
     }
 
@@ -34,12 +34,12 @@ class TabPagerAdapter extends ac implements TabProvider {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

@@ -1,17 +1,17 @@
 package com.miteto.cutin.cache;
 
 import android.graphics.Bitmap;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 
-import com.a.a.a.s;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
- * Process-wide bitmap cache implementing s. The a(...) overrides, readBitmap and writeBitmap all
+ * Process-wide bitmap cache implementing ImageLoader.ImageCache. The getBitmap/putBitmap overrides, readBitmap and writeBitmap all
  * reach the same store.
  */
-public class BitmapCache implements s {
+public class BitmapCache implements ImageLoader.ImageCache {
     private static BitmapCache instance;
-    private f<String, Bitmap> cache;
+    private LruCache<String, Bitmap> cache;
 
     /**
      * シングルトン
@@ -33,20 +33,20 @@ public class BitmapCache implements s {
     }
 
     public Bitmap readBitmap(String key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public void writeBitmap(String key, Bitmap value) {
-        cache.a(key, value);
+        cache.put(key, value);
     }
 
     @Override
-    public Bitmap a(String key) {
-        return cache.a(key);
+    public Bitmap getBitmap(String key) {
+        return cache.get(key);
     }
 
     @Override
-    public void a(String key, Bitmap value) {
-        cache.a(key, value);
+    public void putBitmap(String key, Bitmap value) {
+        cache.put(key, value);
     }
 }

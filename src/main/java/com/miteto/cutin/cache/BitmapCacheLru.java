@@ -2,20 +2,20 @@ package com.miteto.cutin.cache;
 
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 
 /**
  * Size bound for BitmapCache. Each entry is weighed in KB, the same unit BitmapCache uses for
  * maxSize.
  */
-class BitmapCacheLru extends f<String, Bitmap> {
+class BitmapCacheLru extends LruCache<String, Bitmap> {
 
     BitmapCacheLru(int maxSize) {
         super(maxSize);
     }
 
     @Override
-    protected int b(String key, Bitmap bitmap) {
+    protected int sizeOf(String key, Bitmap bitmap) {
         return bitmapSizeKb(key, bitmap);
     }
 

@@ -1,6 +1,6 @@
 package com.miteto.cutin.cache;
 
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 
 /**
  * Process-wide cache of CacheItem values, bounded by the bitmap size of its entries. The
@@ -8,7 +8,7 @@ import android.support.v4.f.f;
  */
 public class ItemCache {
     private static ItemCache instance;
-    private f<String, CacheItem> cache;
+    private LruCache<String, CacheItem> cache;
 
     /**
      * シングルトン
@@ -32,10 +32,10 @@ public class ItemCache {
     }
 
     public CacheItem get(String key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public void put(String key, CacheItem value) {
-        cache.a(key, value);
+        cache.put(key, value);
     }
 }

@@ -2,20 +2,20 @@ package com.miteto.cutin.cache;
 
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 
 /**
  * Size bound for ItemCache. Each entry is weighed by its bitmap only, in the KB unit that
  * ItemCache uses for maxSize.
  */
-class ItemCacheLru extends f<String, CacheItem> {
+class ItemCacheLru extends LruCache<String, CacheItem> {
 
     ItemCacheLru(int maxSize) {
         super(maxSize);
     }
 
     @Override
-    protected int b(String key, CacheItem value) {
+    protected int sizeOf(String key, CacheItem value) {
         return entrySizeKb(key, value);
     }
 

@@ -30,7 +30,7 @@ public class AsyncContentRequest {
     String sortOrder;
 
     public AsyncContentRequest(Fragment fragment) {
-        this(fragment.l());
+        this(fragment.getActivity());
     }
 
     public AsyncContentRequest(Context context) {

@@ -41,7 +41,7 @@ public abstract class BaseTriggersFragment extends ItemListFragment
         implements ItemClickListener {
 
     /**
-     * Handler on the HandlerThread sub started in a(). Only notification items get it, through
+     * Handler on the HandlerThread sub started in onCreate(Bundle). Only notification items get it, through
      * setHandler2; other items get getHandler().
      */
     private Handler handler;
@@ -49,8 +49,8 @@ public abstract class BaseTriggersFragment extends ItemListFragment
     private ResultCallback resultCallback = new TriggerListCallback(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         HandlerThread thread = new HandlerThread("sub");
         thread.start();
         handler = new Handler(thread.getLooper());
@@ -67,12 +67,12 @@ public abstract class BaseTriggersFragment extends ItemListFragment
     }
 
     /**
-     * The result reaches setItems through TriggerListCallback only while p() holds.
+     * The result reaches setItems through TriggerListCallback only while isAdded() holds.
      */
     protected void reload() {
         showLoading();
 
-        android.support.v4.app.p activity = l();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         TriggerLoadTask task = new TriggerLoadTask(this, resultCallback, activity);
         task.execute();
     }
@@ -341,7 +341,7 @@ public abstract class BaseTriggersFragment extends ItemListFragment
             isEnabled = NotificationListener.isListenerEnabled(context);
         } catch (Exception e) {
             hasSecurityError = true;
-            AnalyticsHelper.trackError(l(), "TriggersFragmentProvider", 284, e.toString());
+            AnalyticsHelper.trackError(getActivity(), "TriggersFragmentProvider", 284, e.toString());
         }
         NotifierAppsItem item;
         // A security error and an enabled listener build the same item. Only a readable, disabled

@@ -13,8 +13,8 @@ class EnableButtonsRunnable implements Runnable
 	@Override
 	public void run() {
 
-		// Re-enables the service row and switch only when host.settings.r() returns true.
-		if(host.settings.r())
+		// Re-enables the service row and switch only when host.settings.isResumed() returns true.
+		if(host.settings.isResumed())
 		{
 			host.settings.serviceRow.setEnabled(true);
 			host.settings.serviceSwitch.setEnabled(true);

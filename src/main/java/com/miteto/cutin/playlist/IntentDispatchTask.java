@@ -17,11 +17,11 @@ class IntentDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        // Nothing starts when no item was picked or fragment.p() is false; a null fire intent is
+        // Nothing starts when no item was picked or fragment.isAdded() is false; a null fire intent is
         // dropped as well.
-        if (serviceInfo == null || !parent.fragment.p()) return;
+        if (serviceInfo == null || !parent.fragment.isAdded()) return;
 
-        Intent intent = FireIntents.createFireIntent(parent.fragment.l(),
+        Intent intent = FireIntents.createFireIntent(parent.fragment.getActivity(),
                 serviceInfo.cutinAction, serviceInfo.cutinId, parent.trigger);
         if (intent != null) {
             parent.fragment.helper.start(intent);

@@ -21,7 +21,7 @@ class IntentResolveTask implements Runnable {
     public void run() {
         // The play item is picked on this worker thread; dispatch is then posted to the handler
         // from getHandler(), which ignores a null pick.
-        PlayItem playItem = FireIntents.pickCutin(fragment.l(), playlist.rowId, true);
+        PlayItem playItem = FireIntents.pickCutin(fragment.getActivity(), playlist.rowId, true);
 
         fragment.getHandler().post(new IntentDispatchTask(this, playItem));
     }

@@ -18,10 +18,10 @@ class ListResultCallback implements ResultCallback {
     }
 
     /**
-     * The list is dropped unless owner.p() holds, so setItems is only reached in that state.
+     * The list is dropped unless owner.isAdded() holds, so setItems is only reached in that state.
      */
     public void deliverList(List dataList) {
-        if (owner.p()) {
+        if (owner.isAdded()) {
             owner.setItems(dataList);
         }
     }

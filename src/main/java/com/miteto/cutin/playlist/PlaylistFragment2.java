@@ -37,8 +37,8 @@ public class PlaylistFragment2 extends CursorListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        manager = new ServiceStarter(l());
-        d(true);
+        manager = new ServiceStarter(getActivity());
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class PlaylistFragment2 extends CursorListFragment {
     }
 
     private void openPlaylist(Uri uri) {
-        if (p()) {
-            a(PlaylistActivity.createIntent(l(), uri), 101);
+        if (isAdded()) {
+            startActivityForResult(PlaylistActivity.createIntent(getActivity(), uri), 101);
         }
     }
 
@@ -122,7 +122,7 @@ public class PlaylistFragment2 extends CursorListFragment {
         // Id 100 must match the check in onOptionsItemSelected.
         MenuItem addItem = menu.add(0, 100, 0, "ADD_PLAYLIST");
         addItem.setIcon(getAddIcon());
-        MenuItemCompat.a(addItem, 2);
+        MenuItemCompat.setShowAsAction(addItem, 2);
     }
 
     @Override
@@ -136,14 +136,14 @@ public class PlaylistFragment2 extends CursorListFragment {
     }
 
     protected Drawable getAddIcon() {
-        // Returns null while l() is null, so the button or menu item gets no icon.
-        return l() == null ? null : DrawableFactory.createIconSized(l(), com.b.a.a.a.a_2.ADD_TO_LIST, 24);
+        // Returns null while getActivity() is null, so the button or menu item gets no icon.
+        return getActivity() == null ? null : DrawableFactory.createIconSized(getActivity(), com.b.a.a.a.a_2.ADD_TO_LIST, 24);
     }
 
     void showCreateDialog() {
         ThemedDialogFragment f = new PlaylistCreateFragment();
         // Code 100 sends the dialog's result to the first branch of onActivityResult.
-        f.a(this, 100);
-        f.showIfAbsent(n());
+        f.setTargetFragment(this, 100);
+        f.showIfAbsent(getFragmentManager());
     }
 }

@@ -35,7 +35,7 @@ class TriggerMenuItemClickListener implements AdapterView.OnItemClickListener
 		fragment.clearResult();
 		if (i == 0)
 		{
-			popup.a();
+			popup.dismiss();
 			Intent intent = PluginIntents.createTriggerIntent(fragment.getActivity(), trigger.resolveInfo.activityInfo.packageName);
 			try
 			{
@@ -48,7 +48,7 @@ class TriggerMenuItemClickListener implements AdapterView.OnItemClickListener
 		}
 		else if (i == 1)
 		{
-			popup.a();
+			popup.dismiss();
 			Intent intent = new Intent();
 			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 			Uri uri = Uri.parse("package:" + trigger.resolveInfo.activityInfo.packageName);

@@ -174,10 +174,10 @@ public class TriggerSettingsFragment extends ListFragment implements AdapterView
 				// The listener keeps the popup and the section so it can act on that plugin's
 				// package.
 				popup.setOnItemClickListener(new TriggerMenuItemClickListener(this,popup,trigger));
-				popup.d(DisplayUtil.dpToPx(getResources(), 120));
-				popup.a(true);
-				popup.a(sender);
-				popup.c();
+				popup.setContentWidth(DisplayUtil.dpToPx(getResources(), 120));
+				popup.setModal(true);
+				popup.setAnchorView(sender);
+				popup.show();
 
 			}
 

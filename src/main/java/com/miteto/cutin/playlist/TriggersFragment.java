@@ -62,16 +62,16 @@ public class TriggersFragment extends BaseTriggersFragment {
     ServiceStarter helper;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        helper = new ServiceStarter(l());
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        helper = new ServiceStarter(getActivity());
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        View v = super.a(inflater, container, savedInstanceState);
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         // The 8 spacer footer is added as not selectable, so it takes no clicks.
         getListView().addFooterView(createSpacerView(8), null, false);
         // Stops two items being pressed at once. The call only exists from HONEYCOMB.
@@ -88,14 +88,14 @@ public class TriggersFragment extends BaseTriggersFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         reload();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         helper.stop();
     }
 
@@ -108,10 +108,10 @@ public class TriggersFragment extends BaseTriggersFragment {
             // cutin it uses the trigger's service intent; otherwise it fires the stored cutin.
             if (position == 1) {
                 if (item.cutin == null) {
-                    helper.start(FireIntents.createServiceIntent(l(), item.trigger));
+                    helper.start(FireIntents.createServiceIntent(getActivity(), item.trigger));
                 } else {
                     Intent intent = FireIntents.createFireIntent(
-                            l(),
+                            getActivity(),
                             item.cutin.action,
                             item.cutin.id,
                             item.trigger);
@@ -123,7 +123,7 @@ public class TriggersFragment extends BaseTriggersFragment {
             } else if (position == 3) {
                 showTriggerDialog(item.trigger);
             } else if (position == 4) {
-                Context context = l();
+                Context context = getActivity();
                 List<ResolveInfo> infos =
                         context.getPackageManager().queryIntentServices(
                                 new Intent(item.cutin.action), 0);
@@ -139,8 +139,8 @@ public class TriggersFragment extends BaseTriggersFragment {
                 registerAppTrigger(i, item.trigger);
             } else if (position == 11) {
                 ThemedDialogFragment fragment = new AppPickerFragment2();
-                fragment.a(this, REQUEST_CODE_NOTIFICATION_APPS);
-                fragment.showIfAbsent(n());
+                fragment.setTargetFragment(this, REQUEST_CODE_NOTIFICATION_APPS);
+                fragment.showIfAbsent(getFragmentManager());
             }
         } else if (data instanceof NotificationMessageItem) {
             openNotificationSettings();
@@ -158,28 +158,28 @@ public class TriggersFragment extends BaseTriggersFragment {
      */
     private void openNotificationSettings() {
         try {
-            a(NotificationListener.createListenerSettingsIntent(),
+            startActivityForResult(NotificationListener.createListenerSettingsIntent(),
                     REQUEST_CODE_SETTINGS);
             return;
         } catch (Exception e) {
         }
         try {
-            a(SettingsIntents.createSecuritySettingsIntent(),
+            startActivityForResult(SettingsIntents.createSecuritySettingsIntent(),
                     REQUEST_CODE_SETTINGS);
             return;
         } catch (Exception e) {
         }
         try {
-            a(SettingsIntents.createSettingsIntent(),
+            startActivityForResult(SettingsIntents.createSettingsIntent(),
                     REQUEST_CODE_SETTINGS);
         } catch (Exception e) {
-            ToastUtils.show(l(), R.string.error);
+            ToastUtils.show(getActivity(), R.string.error);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_SETTINGS) {
             reload();
         } else if (requestCode == REQUEST_CODE_DIALOG) {
@@ -190,7 +190,7 @@ public class TriggersFragment extends BaseTriggersFragment {
                 int type = data.getIntExtra("TYPE", 0);
                 if (type == 0) {
                     String packageName = data.getStringExtra("EXTRA_APP_PACKAGE");
-                    Intent intent = PluginIntents.createResourceIntent(l(), packageName, trigger);
+                    Intent intent = PluginIntents.createResourceIntent(getActivity(), packageName, trigger);
                     registerAppTrigger(intent, trigger);
                 } else if (type == 1) {
                     long rowId = data.getLongExtra("EXTRA_PLAYLIST_ID", 0);
@@ -201,11 +201,11 @@ public class TriggersFragment extends BaseTriggersFragment {
             }
         } else if (requestCode == REQUEST_CODE_TRIGGER_SETTINGS) {
             if (resultCode == Activity.RESULT_OK) {
-                MessageBar.show(l(), b(R.string.message_update_trigger));
+                MessageBar.show(getActivity(), getString(R.string.message_update_trigger));
                 // The manager service is only told about the change while the service setting is
                 // on.
-                if (new AppPreferences(l(), true).isServiceEnabled()) {
-                    CutinManagerService.sendCommand(l());
+                if (new AppPreferences(getActivity(), true).isServiceEnabled()) {
+                    CutinManagerService.sendCommand(getActivity());
                 }
                 reload();
             }
@@ -217,7 +217,7 @@ public class TriggersFragment extends BaseTriggersFragment {
                 if (item == null) {
                     reload();
                 } else {
-                    Context context = l();
+                    Context context = getActivity();
                     if (context != null) {
                         PackageManager packageManager = context.getPackageManager();
                         AppPreferences pref = new AppPreferences(context, true);
@@ -235,7 +235,7 @@ public class TriggersFragment extends BaseTriggersFragment {
                 if (serializable != null && serializable instanceof Trigger) {
                     registerActivityTrigger((Trigger) serializable, data);
                 } else {
-                    ToastUtils.show(l(), "Internal Error!");
+                    ToastUtils.show(getActivity(), "Internal Error!");
                 }
             }
         }
@@ -243,15 +243,15 @@ public class TriggersFragment extends BaseTriggersFragment {
 
     public void showTriggerDialog(Trigger trigger) {
         TriggerTargetFragment fragment = TriggerTargetFragment.newInstance(trigger);
-        fragment.a(this, REQUEST_CODE_DIALOG);
-        fragment.showIfAbsent(n());
+        fragment.setTargetFragment(this, REQUEST_CODE_DIALOG);
+        fragment.showIfAbsent(getFragmentManager());
     }
 
     private void registerAppTrigger(Intent intent, Trigger trigger) {
         // Saved before launching so the result branch can read the trigger back.
         saveTriggerArgs(trigger);
         try {
-            a(intent, REQUEST_CODE_APP_DIALOG);
+            startActivityForResult(intent, REQUEST_CODE_APP_DIALOG);
         } catch (ActivityNotFoundException e) {
             showToast("App not found.");
         }
@@ -273,7 +273,7 @@ public class TriggersFragment extends BaseTriggersFragment {
      * the matching item is patched in place with its playlist cleared, or the list is reloaded.
      */
     private void registerActivityTrigger(Trigger trigger, Intent intent) {
-        android.support.v4.app.p context = l();
+        android.support.v4.app.FragmentActivity context = getActivity();
         String cutinName = IntentUtil.getActionName(context, intent);
         if (cutinName == null) {
             return;
@@ -293,7 +293,7 @@ public class TriggersFragment extends BaseTriggersFragment {
     }
 
     private void registerPlaylistTrigger(Trigger trigger, long id) {
-        android.support.v4.app.p context = l();
+        android.support.v4.app.FragmentActivity context = getActivity();
         updatePlaylistTrigger(context, trigger, id);
         reload();
         AnalyticsHelper.trackRegistration(context, trigger, "playlist", 0);
@@ -322,29 +322,29 @@ public class TriggersFragment extends BaseTriggersFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // Id 1 is the one the selection handler checks to open trigger settings.
         MenuItem item = menu.add(0, 1, 0, "TRIGGERS");
         item.setIcon(getCogIcon());
-        android.support.v4.view.as.a(item, 2);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(item, 2);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
             openTriggerSettings();
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected Drawable getCogIcon() {
-        return l() == null ? null : DrawableFactory.createIcon(l(), com.b.a.a.a.d.COG);
+        return getActivity() == null ? null : DrawableFactory.createIcon(getActivity(), com.b.a.a.a.d.COG);
     }
 
     void openTriggerSettings() {
-        a(TriggerSettingsActivity.createIntent(l()),
+        startActivityForResult(TriggerSettingsActivity.createIntent(getActivity()),
                 REQUEST_CODE_TRIGGER_SETTINGS);
     }
 }

@@ -19,14 +19,14 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if (host.r()) {
+        if (host.isResumed()) {
             host.progressView.setVisibility(View.GONE);
         }
     }
 
     /**
      * The WebView keeps the start URL and loads not tied to a tapped element; any other URL goes
-     * out as an ACTION_VIEW intent via host.a, and returning true stops the WebView loading it.
+     * out as an ACTION_VIEW intent via host.startActivity, and returning true stops the WebView loading it.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -36,7 +36,7 @@ class WebPageClient extends WebViewClient {
             return false;
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            host.a(intent);
+            host.startActivity(intent);
             return true;
         }
     }

@@ -2,10 +2,10 @@ package com.miteto.cutin.ranking;
 
 import android.util.Log;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class AppsErrorListener implements u {
+class AppsErrorListener implements Response.ErrorListener {
     final RankingFetcher fetcher;
     final AppsCallback callback;
 
@@ -15,7 +15,7 @@ class AppsErrorListener implements u {
     }
 
     @Override
-    public void a(aa arg0) {
+    public void onErrorResponse(VolleyError arg0) {
         // Any request error is reported as ERROR with a null list.
         Log.e("CRB:", "53 onErrorResponse:" + arg0);
         callback.onResult(AppsCallback.ERROR, null);

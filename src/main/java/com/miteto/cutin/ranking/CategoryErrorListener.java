@@ -2,10 +2,10 @@ package com.miteto.cutin.ranking;
 
 import android.util.Log;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class CategoryErrorListener implements u {
+class CategoryErrorListener implements Response.ErrorListener {
     final RankingFetcher fetcher;
     final CategoryCallback callback;
 
@@ -15,7 +15,7 @@ class CategoryErrorListener implements u {
     }
 
     @Override
-    public void a(aa arg0) {
+    public void onErrorResponse(VolleyError arg0) {
         // Any request error is reported as ERROR with null packs, the same as a parse failure.
         Log.e("CRB:", "66 onErrorResponse:" + arg0);
         callback.onResult(CategoryCallback.ERROR, null);

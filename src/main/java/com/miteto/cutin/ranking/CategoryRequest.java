@@ -1,7 +1,7 @@
 package com.miteto.cutin.ranking;
 
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.miteto.cutin.ranking.model.RankingRequestBase;
 import com.miteto.cutin.util.Logger;
 
@@ -16,17 +16,17 @@ public class CategoryRequest extends RankingRequestBase {
      */
     private int categoryId = 1;
 
-    public CategoryRequest(v listener, u errorListener, int id) {
+    public CategoryRequest(Response.Listener listener, Response.ErrorListener errorListener, int id) {
         super("http://app-server.example/rankings/category", listener, errorListener);
         this.categoryId = id;
     }
 
     @Override
-    protected Map m() {
+    protected Map getParams() {
 
         Logger.logError(tag, "getParams!");
 
-        Map map = super.m();
+        Map map = super.getParams();
 
         map.put("id", Integer.toString(categoryId));
 

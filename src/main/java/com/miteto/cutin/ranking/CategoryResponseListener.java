@@ -1,6 +1,6 @@
 package com.miteto.cutin.ranking;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.miteto.cutin.ranking.model.AppInfo;
 import com.miteto.cutin.util.Logger;
 
-class CategoryResponseListener implements v {
+class CategoryResponseListener implements Response.Listener {
     final RankingFetcher fetcher;
     final CategoryCallback callback;
 
@@ -21,7 +21,7 @@ class CategoryResponseListener implements v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // A null response passes this cast and is reported as ERROR by parseResponse.
         String resp = (String) response;
 

@@ -4,11 +4,11 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.a.a.a.t;
-import com.a.a.a.u;
-import com.a.a.aa;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
 
-class ImageLoadListener implements u {
+class ImageLoadListener implements ImageLoader.ImageListener {
     final RankingFetcher fetcher;
     final ImageView imageView;
 
@@ -18,21 +18,21 @@ class ImageLoadListener implements u {
     }
 
     @Override
-    public void a(aa arg0) {
+    public void onErrorResponse(VolleyError arg0) {
         // On failure the view is left blank. Its tag still holds the url.
         imageView.setImageBitmap(null);
     }
 
     @Override
-    public void a(final t response, boolean immediate) {
+    public void onResponse(final ImageLoader.ImageContainer response, boolean immediate) {
 
         // The tag is the url most recently requested for this view by RankingFetcher.loadImage.
         String tag = (String) imageView.getTag();
 
-        if (response.a() != null) {
+        if (response.getBitmap() != null) {
             // only show the bitmap if the view still waits for this url
-            if (response.b().equals(tag)) {
-                imageView.setImageBitmap(response.a());
+            if (response.getRequestUrl().equals(tag)) {
+                imageView.setImageBitmap(response.getBitmap());
                 // The fade lasts 200 ms for an asynchronous delivery and 0 ms when immediate is
                 // true.
                 Animation fadein = new AlphaAnimation(0.0f, 1.0f);

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.miteto.cutin.cache.BitmapCache;
 import com.miteto.cutin.cache.BitmapDisplayDrawable;
 import com.miteto.cutin.db.ClickRecorder;
@@ -40,14 +40,14 @@ public class RankingFetcher {
         RankingsRequest r = new RankingsRequest(categoryResponseListener(callback),
                 categoryErrorListener(callback), clicks);
 
-        networkManager.getSecondaryItem().a(r);
+        networkManager.getSecondaryItem().add(r);
     }
 
-    private v categoryResponseListener(final CategoryCallback callback) {
+    private Response.Listener categoryResponseListener(final CategoryCallback callback) {
         return new CategoryResponseListener(this, callback);
     }
 
-    private u categoryErrorListener(final CategoryCallback callback) {
+    private Response.ErrorListener categoryErrorListener(final CategoryCallback callback) {
         return new CategoryErrorListener(this, callback);
     }
 
@@ -55,10 +55,10 @@ public class RankingFetcher {
         CategoryRequest r = new CategoryRequest(appsResponseListener(callback),
                 appsErrorListener(callback), categoryId);
 
-        networkManager.getSecondaryItem().a(r);
+        networkManager.getSecondaryItem().add(r);
     }
 
-    private v appsResponseListener(final AppsCallback callback) {
+    private Response.Listener appsResponseListener(final AppsCallback callback) {
         return new AppsResponseListener(this, callback);
     }
 
@@ -81,7 +81,7 @@ public class RankingFetcher {
         return app;
     }
 
-    private u appsErrorListener(final AppsCallback callback) {
+    private Response.ErrorListener appsErrorListener(final AppsCallback callback) {
         return new AppsErrorListener(this,callback);
     }
 
@@ -117,13 +117,13 @@ public class RankingFetcher {
                 imageView.setImageBitmap(null);
                 imageView.setTag(url);
 
-                com.a.a.a.u listener = imageLoadListener(imageView);
-                networkManager.getPrimaryItem().a(url, listener);
+                com.android.volley.toolbox.ImageLoader.ImageListener listener = imageLoadListener(imageView);
+                networkManager.getPrimaryItem().get(url, listener);
             }
         }
     }
 
-    private com.a.a.a.u imageLoadListener(final ImageView imageView) {
+    private com.android.volley.toolbox.ImageLoader.ImageListener imageLoadListener(final ImageView imageView) {
         return new ImageLoadListener(this, imageView);
     }
 

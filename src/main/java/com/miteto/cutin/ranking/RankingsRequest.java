@@ -1,7 +1,7 @@
 package com.miteto.cutin.ranking;
 
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.miteto.cutin.ranking.model.RankingRequestBase;
 import com.miteto.cutin.util.Logger;
 
@@ -16,18 +16,18 @@ public class RankingsRequest extends RankingRequestBase {
 
     private HashMap clickCounts;
 
-    public RankingsRequest(v listener, u errorListener, HashMap map) {
+    public RankingsRequest(Response.Listener listener, Response.ErrorListener errorListener, HashMap map) {
         super("http://app-server.example/rankings", listener, errorListener);
 
         this.clickCounts = map;
     }
 
     @Override
-    protected Map m() {
+    protected Map getParams() {
 
         Logger.logError(tag, "cgetParams!");
 
-        Map map = super.m();
+        Map map = super.getParams();
 
         if(clickCounts != null && clickCounts.size() > 0) {
             Set keys = clickCounts.keySet();

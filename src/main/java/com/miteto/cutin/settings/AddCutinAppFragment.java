@@ -17,23 +17,23 @@ public class AddCutinAppFragment extends AppPickerFragment
         implements AdapterView.OnItemClickListener {
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        setTitle(b(R.string.add_cutin));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setTitle(getString(R.string.add_cutin));
     }
 
     @Override
     protected void onAppSelected(ResolveInfo resolveInfo) {
         // Create intent and set result.
-        Fragment target = j();
+        Fragment target = getTargetFragment();
         // Without a target fragment, nothing is sent and the dialog stays open.
         if (target != null) {
             Intent intent = new Intent();
             // The receiver reads the package under EXTRA_PACKAGE, with RESULT_OK.
             intent.putExtra("EXTRA_PACKAGE",
                     resolveInfo.activityInfo.packageName);
-            target.a(k(), Activity.RESULT_OK, intent);
-            a();
+            target.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+            dismiss();
         }
     }
 }

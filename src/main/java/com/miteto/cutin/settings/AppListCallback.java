@@ -31,11 +31,11 @@ class AppListCallback implements ResultCallback {
     }
 
     public void onAppsLoaded(List<ResolveInfo> infos) {
-        if (owner.p()) {
-            android.support.v4.app.p activity = owner.l();
+        if (owner.isAdded()) {
+            android.support.v4.app.FragmentActivity activity = owner.getActivity();
             // Add header
             if (items.size() > 0 && infos.size() > 0) {
-                String header = owner.b(R.string.cutin_apps);
+                String header = owner.getString(R.string.cutin_apps);
                 items.add(new SectionUnderlineItem(header));
             }
             // infos must be non-null. AppQueryTask returns an empty list rather than null.
@@ -47,7 +47,7 @@ class AppListCallback implements ResultCallback {
             if (items.size() == 0) {
                 owner.setProgressVisible(false);
                 owner.setEmptyMessage(owner
-                        .b(R.string.not_found_cutin_app));
+                        .getString(R.string.not_found_cutin_app));
             } else {
                 owner.setItems(items);
             }

@@ -26,7 +26,7 @@ class AppLoadTask extends CallbackTask {
 
     protected List loadInstalledApps(Object... params) {
         List items;
-        android.support.v4.app.p activity = owner.l();
+        android.support.v4.app.FragmentActivity activity = owner.getActivity();
         if (activity == null) {
             // null rather than an empty list. AppPickerFragment.showApps treats both as empty.
             items = null;

@@ -22,17 +22,17 @@ public class AppManageFragment extends SelectionDialogFragment {
     public static AppManageFragment newInstance(ResolveInfo info) {
         AppManageFragment f = new AppManageFragment();
         Bundle bundle = new Bundle();
-        // The key must match the read in a(Bundle), which restores targetInfo from the arguments.
+        // The key must match the read in onCreate(Bundle), which restores targetInfo from the arguments.
         bundle.putParcelable("KEY_TARGET_APP", info);
-        f.g(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        targetInfo = (ResolveInfo) i().getParcelable(
+        targetInfo = (ResolveInfo) getArguments().getParcelable(
                 "KEY_TARGET_APP");
     }
 
@@ -40,13 +40,13 @@ public class AppManageFragment extends SelectionDialogFragment {
     protected String[] getItemNames() {
         // The item order must match the positions handled in onItemClick: 0 is the store, 1 is
         // settings.
-        return m().getStringArray(R.array.appmanage_options);
+        return getResources().getStringArray(R.array.appmanage_options);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        PackageManager pm = l().getPackageManager();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        PackageManager pm = getActivity().getPackageManager();
         setTitleFromPackage(pm, targetInfo);
     }
 
@@ -68,16 +68,16 @@ public class AppManageFragment extends SelectionDialogFragment {
             launchIntent(intent);
         }
         // The dialog is closed for every position, including ones that launch nothing.
-        a();
+        dismiss();
     }
 
     private void launchIntent(Intent intent) {
         // A failure to start the activity, such as no handler for the market URI, is logged. The
         // caller still closes the dialog.
         try {
-            a(intent);
+            startActivity(intent);
             // The transition is applied only when starting the activity did not throw.
-            l().overridePendingTransition(R.anim.open_enter_option_activity,
+            getActivity().overridePendingTransition(R.anim.open_enter_option_activity,
                     R.anim.open_exit_option_activity);
         } catch (Exception e) {
             e.printStackTrace();

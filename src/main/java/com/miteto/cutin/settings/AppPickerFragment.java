@@ -24,8 +24,8 @@ public abstract class AppPickerFragment extends ListDialogFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         getListView().setOnItemClickListener(this);
         loadApps();
     }
@@ -41,7 +41,7 @@ public abstract class AppPickerFragment extends ListDialogFragment
         if (apps == null || apps.size() == 0) {
             setProgressVisible(false);
             setEmptyMessage(this
-                    .b(com.miteto.cutin.R.string.not_found_cutin_app));
+                    .getString(com.miteto.cutin.R.string.not_found_cutin_app));
         } else {
             setItems(apps);
         }
@@ -52,7 +52,7 @@ public abstract class AppPickerFragment extends ListDialogFragment
      */
     List wrapApps(List<ResolveInfo> apps) {
         List<AppItem> appList = new ArrayList<AppItem>(apps.size());
-        android.support.v4.app.p activity = l();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         for (ResolveInfo info : apps) {
             AppItem item = new AppItem(activity, info);
             appList.add(item);
@@ -63,7 +63,7 @@ public abstract class AppPickerFragment extends ListDialogFragment
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-        if (p()) {
+        if (isAdded()) {
             Object item = parent.getItemAtPosition(position);
             if (item instanceof AppItem) {
                 onAppSelected(((AppItem) item).resolveInfo);

@@ -32,8 +32,8 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
     private List items;
     private Handler handler2;
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The handler on this thread is given to every item through setHandler3.
         HandlerThread ht2 = new HandlerThread("sub");
         ht2.start();
@@ -43,16 +43,16 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(b(R.string.notifier_apps));
+        setTitle(getString(R.string.notifier_apps));
         getGridView().setOnItemClickListener(this);
         loadItemsAsync(this);
     }
 
     @Override
     public void onClick(View v) {
-        // Nothing is stored while r() is false, or while items is still null before loading has
+        // Nothing is stored while isResumed() is false, or while items is still null before loading has
         // finished.
-        if(r()) {
+        if(isResumed()) {
             if(items != null) {
                 int size = items.size();
                 ArrayList<String> selected = new ArrayList<String>();
@@ -66,15 +66,15 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
                 }
                 // The whole selection replaces the stored list in one edit. An empty selection is
                 // still passed on when nothing is checked.
-                AppPreferences handler = new AppPreferences(l(), false);
+                AppPreferences handler = new AppPreferences(getActivity(), false);
                 handler.beginEdit();
                 handler.setNotificationApps(selected);
                 handler.commit();
-                Fragment frg = j();
+                Fragment frg = getTargetFragment();
                 if(frg != null) {
-                    frg.onActivityResult(k(), Activity.RESULT_OK, null);
+                    frg.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
                 }
-                a();
+                dismiss();
             }
         }
     }
@@ -190,7 +190,7 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
         super.setItems(items);
         // The apply button is added only when at least one app is listed.
         if(items.size() > 0) {
-            setRightButton(a(R.string.apply), this);
+            setRightButton(getText(R.string.apply), this);
         }
     }
 }

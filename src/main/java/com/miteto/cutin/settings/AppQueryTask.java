@@ -36,7 +36,7 @@ class AppQueryTask extends CallbackTask {
 
     protected List<ResolveInfo> queryApps(Object... params) {
         List<ResolveInfo> resolves;
-        Activity activity = owner.l();
+        Activity activity = owner.getActivity();
         // Without an activity, an empty list is returned at once, with no sort and no delay.
         if (activity == null) {
             resolves = new ArrayList<ResolveInfo>(0);

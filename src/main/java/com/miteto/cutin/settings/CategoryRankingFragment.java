@@ -33,32 +33,32 @@ public class CategoryRankingFragment extends ListDialogFragment
     private int categoryId = -1;
 
     /**
-     * Only the argument is stored here. categoryId is read back in a(Bundle).
+     * Only the argument is stored here. categoryId is read back in onCreate(Bundle).
      */
     public static CategoryRankingFragment applyDialogWidth(int categoryId) {
         CategoryRankingFragment fragment = new CategoryRankingFragment();
         Bundle args = new Bundle();
         args.putInt(KEY_CATEGORY_ID, categoryId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        rankingLoader = new RankingFetcher(l(),
-                (DataSource) l().getApplication());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rankingLoader = new RankingFetcher(getActivity(),
+                (DataSource) getActivity().getApplication());
         // If the argument is absent, categoryId is -1. The title logic then treats it like any
         // value other than 1.
-        categoryId = i().getInt(KEY_CATEGORY_ID, -1);
+        categoryId = getArguments().getInt(KEY_CATEGORY_ID, -1);
     }
 
     @Override
-    public void a(View v, Bundle b) {
-        super.a(v, b);
+    public void onViewCreated(View v, Bundle b) {
+        super.onViewCreated(v, b);
         // Category 1 shows the tool title. Every other id, including -1, shows the mascot title.
-        String title = categoryId == 1 ? b(R.string.ranking_category_tool)
-                : b(R.string.ranking_category_mascot);
+        String title = categoryId == 1 ? getString(R.string.ranking_category_tool)
+                : getString(R.string.ranking_category_mascot);
         setTitleWithColor(title, ThemeColors.accentColor);
         getListView().setOnItemClickListener(this);
         loadRanking();
@@ -78,9 +78,9 @@ public class CategoryRankingFragment extends ListDialogFragment
     @SuppressWarnings("unchecked")
     @Override
     public void onResult(int resultCode, ArrayList apps) {
-        // The result arrives asynchronously, and l() may return null by then. In that case the
+        // The result arrives asynchronously, and getActivity() may return null by then. In that case the
         // progress indicator and items are left untouched.
-        android.support.v4.app.p activity = l();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             setProgressVisible(false);
             setItems(toItems(activity, apps));
@@ -101,18 +101,18 @@ public class CategoryRankingFragment extends ListDialogFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if (r()) {
+        if (isResumed()) {
             Object item = parent.getItemAtPosition(position);
             if (item instanceof AppDialogItem) {
                 AppInfo appInfo = ((AppDialogItem) item).appInfo;
                 // The click is recorded and tracked before the store page is opened, so both
                 // happen even if the view intent then fails.
-                ClickRecorder.recordClick(l(), appInfo.id);
-                AnalyticsHelper.trackFind(l(), appInfo.packageName);
+                ClickRecorder.recordClick(getActivity(), appInfo.id);
+                AnalyticsHelper.trackFind(getActivity(), appInfo.packageName);
                 Uri uri = Uri.parse("market://details?id="
                         + appInfo.packageName);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                a(intent);
+                startActivity(intent);
             }
         }
     }

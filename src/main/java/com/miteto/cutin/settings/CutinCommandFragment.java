@@ -25,23 +25,23 @@ public class CutinCommandFragment extends SelectionDialogFragment {
     public static CutinCommandFragment newInstance() {
         CutinCommandFragment result = new CutinCommandFragment();
         Bundle args = new Bundle();
-        result.g(args);
+        result.setArguments(args);
         return result;
     }
 
     @Override
     protected String[] getItemNames() {
-        Resources res = m();
+        Resources res = getResources();
         String[] result = res.getStringArray(R.array.playlist_edit_cutin_menu);
         return result;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Fragment frg = j();
-        // Without a fragment from j(), nothing is delivered and a() is not called either.
+        Fragment frg = getTargetFragment();
+        // Without a fragment from getTargetFragment(), nothing is delivered and dismiss() is not called either.
         if(frg != null) {
-            int requestCode = k();
+            int requestCode = getTargetRequestCode();
             Intent data = new Intent();
             // Positions 0 to 3 map to commands 1 to 4, so the array order must match. A position
             // past 3 sends RESULT_OK with no command extra.
@@ -60,7 +60,7 @@ public class CutinCommandFragment extends SelectionDialogFragment {
                 break;
             }
             frg.onActivityResult(requestCode, Activity.RESULT_OK, data);
-            a();
+            dismiss();
         }
     }
 

@@ -31,14 +31,14 @@ public class CutinRenameFragment extends EditTextDialogFragment {
         Bundle args = new Bundle();
         args.putParcelable("KEY_TARGET_URI", uri);
         args.putString("KEY_DEFAULT_NAME", name);
-        result.g(args);
+        result.setArguments(args);
         return result;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         this.targetUri = args.getParcelable("KEY_TARGET_URI");
     }
 
@@ -48,7 +48,7 @@ public class CutinRenameFragment extends EditTextDialogFragment {
         // The default name is filled in only on first creation. On recreation the field is left as
         // it is.
         if(savedInstanceState == null) {
-            String name = i().getString("KEY_DEFAULT_NAME");
+            String name = getArguments().getString("KEY_DEFAULT_NAME");
             EditText input = getEditText();
 
             // An empty hint means a cleared field shows nothing.
@@ -68,12 +68,12 @@ public class CutinRenameFragment extends EditTextDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(b(R.string.change_cutin_name));
+        setTitle(getString(R.string.change_cutin_name));
     }
 
     @Override
     protected String getActionLabel() {
-        return b(R.string.do_change);
+        return getString(R.string.do_change);
     }
 
     @Override
@@ -90,15 +90,15 @@ public class CutinRenameFragment extends EditTextDialogFragment {
     }
 
     /**
-     * Sends RESULT_OK with the new name when j() is non-null. a() runs either way.
+     * Sends RESULT_OK with the new name when getTargetFragment() is non-null. dismiss() runs either way.
      */
     void returnResult(String result) {
-        Fragment frg = j();
+        Fragment frg = getTargetFragment();
         if(frg != null) {
             Intent data = new Intent();
             data.putExtra("EXTRA_CHANGED_NAME", result);
-            frg.onActivityResult(k(), Activity.RESULT_OK, data);
+            frg.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
         }
-        a();
+        dismiss();
     }
 }

@@ -34,8 +34,8 @@ public abstract class CutinTargetListFragment extends ListDialogFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         getListView().setOnItemClickListener(this);
         loadTargets();
     }
@@ -78,7 +78,7 @@ public abstract class CutinTargetListFragment extends ListDialogFragment
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        if (p()) {
+        if (isAdded()) {
             Object item = parent.getItemAtPosition(position);
             if (item instanceof AppItem) {
                 ResolveInfo resolveInfo = ((AppItem) item).resolveInfo;

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import com.miteto.cutin.util.ResultCallback;
 
 /**
- * Forwards a dialog result to the owner's target fragment and then calls owner.a().
+ * Forwards a dialog result to the owner's target fragment and then calls owner.dismiss().
  */
 class DialogResultCallback implements ResultCallback {
 
@@ -25,15 +25,15 @@ class DialogResultCallback implements ResultCallback {
     }
 
     public void finishWithResult(Integer resultCode) {
-        if (owner.p()) {
-            Fragment target = owner.j();
+        if (owner.isAdded()) {
+            Fragment target = owner.getTargetFragment();
             if (target != null) {
                 // The target receives RESULT_OK with an empty Intent. The value of resultCode does
                 // not change what is sent.
-                target.a(
-                        owner.k(),
+                target.onActivityResult(
+                        owner.getTargetRequestCode(),
                         Activity.RESULT_OK, new Intent());
-                owner.a();
+                owner.dismiss();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.miteto.cutin.settings;
 import android.view.View;
 
 /**
- * Negative-button listener. It delivers no result and only calls a() on the dialog.
+ * Negative-button listener. It delivers no result and only calls dismiss() on the dialog.
  */
 class DismissClickListener implements View.OnClickListener {
 	final MessageDialog dialog;
@@ -12,7 +12,7 @@ class DismissClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		this.dialog.a();
+		this.dialog.dismiss();
 	}
 
 }

@@ -35,7 +35,7 @@ public class MessageDialog  extends ContentDialogFragment {
 		if(negative != null) {
 			args.putString("negative", negative);
 		}
-		frg.g(args);
+		frg.setArguments(args);
 		return frg;
 	}
 
@@ -48,7 +48,7 @@ public class MessageDialog  extends ContentDialogFragment {
 			Bundle savedInstanceState) {
 		View result = super.onCreateView(inflater, container, savedInstanceState);
 
-		Bundle args = i();
+		Bundle args = getArguments();
 		ViewGroup body = getBodyContainer();
 
 		// With no message, the body container is hidden, so no empty area sits between the title
@@ -66,7 +66,7 @@ public class MessageDialog  extends ContentDialogFragment {
 		}
 
 		if(args.containsKey("positive")) {
-			// Only the positive button delivers a result. The negative one just calls a() on the
+			// Only the positive button delivers a result. The negative one just calls dismiss() on the
 			// dialog.
 			setRightButton(args.getString("positive"), new PositiveClickListener(this));
 		}

@@ -17,8 +17,8 @@ class PlaylistCreateCallback implements ResultCallback {
         onCreated((Uri) result);
     }
     public void onCreated(Uri createdUri) {
-        // Returns the Uri only while p() is true.
-        if(this.fragment.p()) {
+        // Returns the Uri only while isAdded() is true.
+        if(this.fragment.isAdded()) {
             this.fragment.returnResult(createdUri);
         }
     }

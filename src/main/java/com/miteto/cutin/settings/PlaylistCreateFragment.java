@@ -23,13 +23,13 @@ public class PlaylistCreateFragment extends EditTextDialogFragment {
 
     @Override
     protected String getActionLabel() {
-        return b(R.string.create);
+        return getString(R.string.create);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(b(R.string.new_playlist));
+        setTitle(getString(R.string.new_playlist));
         if(savedInstanceState == null) {
             // The create button starts disabled only on first creation. On recreation it is not
             // touched here.
@@ -51,15 +51,15 @@ public class PlaylistCreateFragment extends EditTextDialogFragment {
     }
 
     /**
-     * Sends RESULT_OK with the Uri as data when j() is non-null. a() runs either way.
+     * Sends RESULT_OK with the Uri as data when getTargetFragment() is non-null. dismiss() runs either way.
      */
     void returnResult(Uri uri) {
-        Fragment frg = j();
+        Fragment frg = getTargetFragment();
         if(frg != null) {
             Intent data = new Intent();
             data.setData(uri);
-            frg.onActivityResult(k(), Activity.RESULT_OK, data);
+            frg.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
         }
-        a();
+        dismiss();
     }
 }

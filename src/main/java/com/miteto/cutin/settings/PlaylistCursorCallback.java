@@ -32,7 +32,7 @@ class PlaylistCursorCallback implements ResultCallback {
     }
 
     public void readPlaylists(Cursor cursor) {
-        if (owner.p()) {
+        if (owner.isAdded()) {
             // With a null cursor the chain stops. Apps are never queried and the list is not
             // filled.
             if (cursor != null) {
@@ -47,7 +47,7 @@ class PlaylistCursorCallback implements ResultCallback {
                 cursor.close();
                 // Add header.
                 if (items.size() > 0) {
-                    String header = owner.b(R.string.playlist);
+                    String header = owner.getString(R.string.playlist);
                     int defPos = 0;
                     items.add(defPos, new SectionUnderlineItem(header));
                 }

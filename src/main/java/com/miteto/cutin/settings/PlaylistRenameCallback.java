@@ -18,8 +18,8 @@ class PlaylistRenameCallback implements ResultCallback {
     }
 
     public void onSuccess(Integer result) {
-        // The name is returned only while p() is true.
-        if(this.fragment.p()) {
+        // The name is returned only while isAdded() is true.
+        if(this.fragment.isAdded()) {
             this.fragment.returnResult(this.name);
         }
     }

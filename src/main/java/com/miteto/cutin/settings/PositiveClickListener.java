@@ -13,13 +13,13 @@ class PositiveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// When j() returns null, no RESULT_OK is delivered. a() runs in both branches.
-		Fragment frg = dialog.j();
+		// When getTargetFragment() returns null, no RESULT_OK is delivered. dismiss() runs in both branches.
+		Fragment frg = dialog.getTargetFragment();
 		if (frg == null) {
-			dialog.a();
+			dialog.dismiss();
 		} else {
-			frg.onActivityResult(dialog.k(), Activity.RESULT_OK, null);
-			dialog.a();
+			frg.onActivityResult(dialog.getTargetRequestCode(), Activity.RESULT_OK, null);
+			dialog.dismiss();
 		}
 	}
 

@@ -33,7 +33,7 @@ public class TimeslotFragment extends ContentDialogFragment  implements View.OnC
         TimeslotFragment result = new TimeslotFragment();
         Bundle args = new Bundle();
         args.putParcelable("KEY_URI", uri);
-        result.g(args);
+        result.setArguments(args);
         return result;
     }
 
@@ -42,16 +42,16 @@ public class TimeslotFragment extends ContentDialogFragment  implements View.OnC
      * row again.
      */
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putLong("KEY_TIME_FROM", this.timeFrom);
         outState.putLong("KEY_TIME_TO", this.timeTo);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         this.targetUri = args.getParcelable("KEY_URI");
         // Missing keys fall back to -1, which means unset.
         if(savedInstanceState != null) {
@@ -77,14 +77,14 @@ public class TimeslotFragment extends ContentDialogFragment  implements View.OnC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(b(R.string.timeslot));
-        setRightButton(b(android.R.string.ok), new SaveTimeslotListener(this));
-        setLeftButton(b(R.string.clear), new ClearTimeslotListener(this));
+        setTitle(getString(R.string.timeslot));
+        setRightButton(getString(android.R.string.ok), new SaveTimeslotListener(this));
+        setLeftButton(getString(R.string.clear), new ClearTimeslotListener(this));
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // With saved state, the times come from memory. Otherwise the two columns are queried, and
         // progress stays visible until TimeslotLoadCallback runs.
         if(savedInstanceState != null) {
@@ -167,7 +167,7 @@ public class TimeslotFragment extends ContentDialogFragment  implements View.OnC
     private void showTimePicker(String tag, int hour, int minute) {
         TimeSetCallback listener = new TimeSetCallback(this, tag);
         // 24-hour picker. The chosen time comes back through TimeSetCallback under this tag.
-        new TimePickerDialog(l(), listener, hour, minute, true).show();
+        new TimePickerDialog(getActivity(), listener, hour, minute, true).show();
     }
 
 }

@@ -17,10 +17,10 @@ class TimeslotLoadCallback implements ResultCallback {
     }
 
     /**
-     * Does nothing while p() is false.
+     * Does nothing while isAdded() is false.
      */
     public void onLoaded(Cursor cursor) {
-        if(this.timeslot.p()) {
+        if(this.timeslot.isAdded()) {
             this.timeslot.setProgressVisible(false);
             long timeFrom = -1;
             long timeTo = -1;

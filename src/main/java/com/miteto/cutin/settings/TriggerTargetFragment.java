@@ -26,25 +26,25 @@ public class TriggerTargetFragment extends CutinTargetListFragment {
         TriggerTargetFragment f = new TriggerTargetFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("KEY_TRIGGER", trigger);
-        f.g(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        trigger = (Trigger) i().getSerializable(
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        trigger = (Trigger) getArguments().getSerializable(
                 "KEY_TRIGGER");
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Only a TriggerRecord carries a package name to look up. Other triggers get a title with
         // no ResolveInfo.
         if (trigger instanceof TriggerRecord) {
             TriggerRecord r = (TriggerRecord) trigger;
-            ResolveInfo resolve = PluginIntents.findTriggerActivity(l(),
+            ResolveInfo resolve = PluginIntents.findTriggerActivity(getActivity(),
                     r.packageName);
             setTitleFromItem(trigger, resolve);
         } else {
@@ -54,7 +54,7 @@ public class TriggerTargetFragment extends CutinTargetListFragment {
 
     @Override
     protected void onAppSelected(ResolveInfo resolveInfo) {
-        Fragment target = j();
+        Fragment target = getTargetFragment();
         if (target != null) {
             Intent intent = new Intent();
             intent.putExtra("EXTRA_TRIGGER", trigger);
@@ -63,14 +63,14 @@ public class TriggerTargetFragment extends CutinTargetListFragment {
             intent.putExtra("TYPE", 0);
             intent.putExtra("EXTRA_APP_PACKAGE",
                     resolveInfo.activityInfo.packageName);
-            target.a(k(), Activity.RESULT_OK, intent);
-            a();
+            target.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+            dismiss();
         }
     }
 
     @Override
     protected void onPlaylistSelected(Playlist playlist) {
-        Fragment target = j();
+        Fragment target = getTargetFragment();
         // As with apps, nothing is sent and the dialog stays open when no target fragment is set.
         if (target != null) {
             Intent intent = new Intent();
@@ -78,8 +78,8 @@ public class TriggerTargetFragment extends CutinTargetListFragment {
             intent.putExtra("TYPE", 1);
             intent.putExtra("EXTRA_PLAYLIST_ID",
                     playlist.rowId);
-            target.a(k(), Activity.RESULT_OK, intent);
-            a();
+            target.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+            dismiss();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.miteto.cutin.settings;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,26 +15,26 @@ import com.viewpagerindicator.LinePageIndicator;
  * Four-page tutorial dialog. The right button advances one page, and on the last page it closes
  * the dialog.
  */
-public class TutorialFragment extends ContentDialogFragment implements dg,
+public class TutorialFragment extends ContentDialogFragment implements ViewPager.OnPageChangeListener,
         View.OnClickListener {
 
     private ViewPager pager;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        setTitle(b(R.string.tutorial));
-        setRightButton(b(R.string.next), this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setTitle(getString(R.string.tutorial));
+        setRightButton(getString(R.string.next), this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View root = super.a(inflater, container, savedInstanceState);
+        View root = super.onCreateView(inflater, container, savedInstanceState);
         ViewGroup content = getBodyContainer();
         inflater.inflate(R.layout.tutorial_main, content);
         pager = (ViewPager) content.findViewById(R.id.pager);
-        TutorialPagerAdapter adapter = new TutorialPagerAdapter(this, o());
+        TutorialPagerAdapter adapter = new TutorialPagerAdapter(this, getChildFragmentManager());
         pager.setAdapter(adapter);
         // The indicator is given this fragment as its listener, so the button label follows swipes
         // as well as button presses.
@@ -42,8 +42,8 @@ public class TutorialFragment extends ContentDialogFragment implements dg,
                 .findViewById(R.id.indicator);
         indicator.setViewPager(pager);
         indicator.setOnPageChangeListener(this);
-        float density = m().getDisplayMetrics().density;
-        int color = m().getColor(R.color.green_dark);
+        float density = getResources().getDisplayMetrics().density;
+        int color = getResources().getColor(R.color.green_dark);
         indicator.setSelectedColor(color);
         // The unselected color has alpha 0x55, making it a translucent gray.
         indicator.setUnselectedColor(0x55666666);
@@ -62,27 +62,27 @@ public class TutorialFragment extends ContentDialogFragment implements dg,
         if (page < 3) {
             pager.setCurrentItem(page + 1);
         } else {
-            a();
+            dismiss();
         }
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         // Positions 0 to 2 show "next", and the last position shows OK.
         if (position < 3) {
-            setRightButtonText(b(R.string.next));
+            setRightButtonText(getString(R.string.next));
         } else {
-            setRightButtonText(b(android.R.string.ok));
+            setRightButtonText(getString(android.R.string.ok));
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

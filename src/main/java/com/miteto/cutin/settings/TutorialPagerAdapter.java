@@ -9,13 +9,13 @@ import com.miteto.cutin.playlist.TutorialPageFragment;
 /**
  * Supplies the four tutorial pages. All of them are created up front in the constructor.
  */
-class TutorialPagerAdapter extends android.support.v4.app.ac {
+class TutorialPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final TutorialFragment owner;
 
     private Fragment[] pages = new Fragment[4];
 
-    public TutorialPagerAdapter(TutorialFragment owner, android.support.v4.app.u fm) {
+    public TutorialPagerAdapter(TutorialFragment owner, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.owner = owner;
         pages[0] = TutorialPage01Fragment.newInstance();
@@ -31,7 +31,7 @@ class TutorialPagerAdapter extends android.support.v4.app.ac {
      * index must be 0 to 3, or an ArrayIndexOutOfBoundsException is thrown.
      */
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         return pages[index];
     }
 
@@ -39,7 +39,7 @@ class TutorialPagerAdapter extends android.support.v4.app.ac {
      * This must equal pages.length and match the last-page index 3 checked in TutorialFragment.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 }

@@ -1,13 +1,13 @@
 package com.miteto.cutin.util;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 
 /**
  * Implementations supply a primary item and a secondary item.
  */
 public interface DataSource {
 
-    com.a.a.a.n getPrimaryItem();
+    com.android.volley.toolbox.ImageLoader getPrimaryItem();
 
-    s getSecondaryItem();
+    RequestQueue getSecondaryItem();
 }

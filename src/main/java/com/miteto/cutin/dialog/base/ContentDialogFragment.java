@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.miteto.cutin.util.DisplayUtil;
 import com.miteto.cutin.util.ViewUtil;
 
 /**
- * Every setter below uses views bound in a(LayoutInflater, ...). Calling one before that runs
+ * Every setter below uses views bound in onCreateView(LayoutInflater, ...). Calling one before that runs
  * throws NullPointerException.
  */
 abstract public class ContentDialogFragment extends ThemedDialogFragment {
@@ -45,7 +45,7 @@ abstract public class ContentDialogFragment extends ThemedDialogFragment {
     protected void setTitleWithIcon(CharSequence title, Drawable drawable) {
         // setCompoundDrawables draws the drawable at its current bounds. Callers must set those
         // bounds first, or the icon takes no space.
-        final int padding = DisplayUtil.dpToPx(m(), 8);
+        final int padding = DisplayUtil.dpToPx(getResources(), 8);
         titleView.setText(title);
         titleView.setCompoundDrawables(drawable, null, null, null);
         titleView.setCompoundDrawablePadding(padding);
@@ -53,7 +53,7 @@ abstract public class ContentDialogFragment extends ThemedDialogFragment {
     }
 
     protected void setTitleFromItem(Trigger trigger, ResolveInfo item) {
-        final p activity = l();
+        final FragmentActivity activity = getActivity();
         CharSequence name = trigger.getName(activity);
         Drawable drawable = trigger.getLargeIcon(activity, item);
         setTitleWithIcon(name, drawable);
@@ -63,7 +63,7 @@ abstract public class ContentDialogFragment extends ThemedDialogFragment {
         CharSequence name = info.loadLabel(packageManager);
         Drawable drawable = info.loadIcon(packageManager);
         // Although it is named padding, this value is the icon's side length: a 40dp square.
-        final int padding = DisplayUtil.dpToPx(m(), 40);
+        final int padding = DisplayUtil.dpToPx(getResources(), 40);
         drawable.setBounds(0, 0, padding, padding);
         setTitleWithIcon(name, drawable);
     }
@@ -126,7 +126,7 @@ abstract public class ContentDialogFragment extends ThemedDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null root, the layout_ attributes on the layout's root element are ignored.
         View view = inflater.inflate(R.layout.dialog_content, null);
 

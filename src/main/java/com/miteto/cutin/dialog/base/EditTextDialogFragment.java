@@ -20,8 +20,8 @@ abstract public class EditTextDialogFragment extends ContentDialogFragment imple
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         final ViewGroup bodyContainer = getBodyContainer();
         // Passing the container as root attaches the inflated layout to it. That is why editText

@@ -30,8 +30,8 @@ abstract public class GridDialogFragment extends ContentDialogFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Only the first visible position is saved. The grid returns to that item, not to the
         // exact pixel offset.
         saveScrollPosition(gridView);
@@ -58,8 +58,8 @@ abstract public class GridDialogFragment extends ContentDialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         restoreScrollPosition(savedInstanceState);
 
         // A new map is made on each creation, so checked states persist only through what
@@ -72,8 +72,8 @@ abstract public class GridDialogFragment extends ContentDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ViewGroup bodyContainer = getBodyContainer();
         GridView listView = (GridView) inflater.inflate(R.layout.dialog_content_gridview, bodyContainer, false);
@@ -107,7 +107,7 @@ abstract public class GridDialogFragment extends ContentDialogFragment {
 
     protected void setItems(List items) {
         // A new adapter is made on every load. It shares checkedStates, so checks survive reloads.
-        adapter = new ItemAdapter(l(), items, checkedStates);
+        adapter = new ItemAdapter(getActivity(), items, checkedStates);
         gridView.setAdapter(adapter);
         applyScrollPosition(gridView);
     }

@@ -14,7 +14,7 @@ class GuardedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The clicked view is disabled before the action, so a double tap cannot run it twice.
         // Subclasses must re-enable it to allow a retry.
-        if (dialog.p()) {
+        if (dialog.isAdded()) {
             v.setEnabled(false);
             dialog.onActionClick(v);
         }

@@ -31,8 +31,8 @@ abstract public class ListDialogFragment extends ContentDialogFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         saveScrollPosition(listView);
         outState.putInt(KEY_SCROLL_POSITION, scrollPosition);
         outState.putInt(KEY_SCROLL_Y, scrollOffset);
@@ -62,8 +62,8 @@ abstract public class ListDialogFragment extends ContentDialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         restoreScrollPosition(savedInstanceState);
 
         states = new SparseArray();
@@ -74,8 +74,8 @@ abstract public class ListDialogFragment extends ContentDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ViewGroup bodyContainer = getBodyContainer();
         ListView listView = (ListView) inflater.inflate(R.layout.dialog_content_listview, bodyContainer, false);
@@ -97,10 +97,10 @@ abstract public class ListDialogFragment extends ContentDialogFragment {
     }
 
     public void setItems(List items) {
-        // When p() is false the items are dropped and the progress view stays visible.
-        if (p()) {
+        // When isAdded() is false the items are dropped and the progress view stays visible.
+        if (isAdded()) {
             setProgressVisible(false);
-            adapter = new ItemAdapter(l(), items, states);
+            adapter = new ItemAdapter(getActivity(), items, states);
             listView.setAdapter(adapter);
             applyScrollPosition(listView);
         }

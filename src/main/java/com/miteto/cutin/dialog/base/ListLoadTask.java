@@ -1,6 +1,6 @@
 package com.miteto.cutin.dialog.base;
 
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 
 import com.miteto.cutin.adapter.base.ItemProvider;
 
@@ -22,8 +22,8 @@ class ListLoadTask implements Runnable {
 
     @Override
     public void run() {
-        p activity = fragment.l();
-        // When l() is null nothing is loaded or posted, and the progress view stays visible.
+        FragmentActivity activity = fragment.getActivity();
+        // When getActivity() is null nothing is loaded or posted, and the progress view stays visible.
         if (activity != null) {
             List items = loader.loadItems(activity, fragment.handler);
             if (items == null) {

@@ -14,9 +14,9 @@ class ListUpdateTask implements Runnable{
 
     @Override
     public void run() {
-        // The post can run long after loading began. Views are updated only while r() is true, and
+        // The post can run long after loading began. Views are updated only while isResumed() is true, and
         // otherwise the progress view stays visible.
-        if (fragment.r()) {
+        if (fragment.isResumed()) {
             fragment.setItems(items);
             fragment.setProgressVisible(false);
         }

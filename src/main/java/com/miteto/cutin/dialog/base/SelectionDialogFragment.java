@@ -18,16 +18,16 @@ abstract public class SelectionDialogFragment extends ListDialogFragment impleme
     private String[] items;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // The names are read before the view exists, because a(View, Bundle) builds the list items
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The names are read before the view exists, because onViewCreated(View, Bundle) builds the list items
         // from them.
         items = getItemNames();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ListView listView = getListView();
         listView.setOnItemClickListener(this);
         List listItems = createListItems();
@@ -47,16 +47,16 @@ abstract public class SelectionDialogFragment extends ListDialogFragment impleme
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (r()) {
-            final Fragment target = this.j();
+        if (isResumed()) {
+            final Fragment target = this.getTargetFragment();
             // Without a target fragment, no result is sent and the dialog stays open.
             if (target != null) {
                 final Intent data = new Intent();
                 data.putExtra(EXTRA_ARG, position);
                 // The result is the clicked position as an int under EXTRA_ARG. It is delivered
-                // before a() is called.
-                target.a(k(), Activity.RESULT_OK, data);
-                a();
+                // before dismiss() is called.
+                target.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
+                dismiss();
             }
         }
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.u;
-import android.support.v7.app.ah;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatDialog;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.WindowManager;
@@ -18,19 +18,19 @@ import com.miteto.cutin.R;
  * Base dialog whose theme comes from the cmDialogTheme attribute and whose width follows the
  * screen width and orientation.
  */
-abstract public class ThemedDialogFragment extends l {
+abstract public class ThemedDialogFragment extends DialogFragment {
 
     private boolean started;
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        ah d = new ah(l(), getThemeResId());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AppCompatDialog d = new AppCompatDialog(getActivity(), getThemeResId());
         return d;
     }
 
     protected int getThemeResId() {
         TypedValue typedValue = new TypedValue();
-        Context context = l();
+        Context context = getActivity();
         Resources.Theme theme = context.getTheme();
         theme.resolveAttribute(R.attr.cmDialogTheme, typedValue, true);
         // If the theme lacks cmDialogTheme, resourceId keeps its default value.
@@ -38,9 +38,9 @@ abstract public class ThemedDialogFragment extends l {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        int orientation = m().getConfiguration().orientation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        int orientation = getResources().getConfiguration().orientation;
         applyDialogWidth(orientation);
     }
 
@@ -56,8 +56,8 @@ abstract public class ThemedDialogFragment extends l {
         // Example: a 1080px-wide portrait screen gives 1080 * 90 / 100 = 972px. Multiplying first
         // keeps integer division from truncating the percent to zero.
         int widthPercent = orientation == Configuration.ORIENTATION_LANDSCAPE ? 70 : 90;
-        Dialog dialog = b();
-        Resources resources = m();
+        Dialog dialog = getDialog();
+        Resources resources = getResources();
 
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         int width = resources.getDisplayMetrics().widthPixels; // 画面解像度横
@@ -65,11 +65,11 @@ abstract public class ThemedDialogFragment extends l {
         dialog.getWindow().setAttributes(attributes);
     }
 
-    public void showIfAbsent(u manager) {
+    public void showIfAbsent(FragmentManager manager) {
         // The tag is the simple class name, so at most one instance of each subclass is shown per
         // manager.
-        if (manager.a(getDialogTag()) == null) {
-            super.a(manager, getDialogTag());
+        if (manager.findFragmentByTag(getDialogTag()) == null) {
+            super.show(manager, getDialogTag());
         }
     }
 
@@ -80,11 +80,11 @@ abstract public class ThemedDialogFragment extends l {
 
     // Dismisses only on the first call.
     @Override
-    public void a() {
+    public void dismiss() {
         // The flag is never cleared, so every later call on this instance does nothing.
         if (!started) {
             started = true;
-            super.a();
+            super.dismiss();
         }
     }
 }

@@ -41,11 +41,11 @@ public class BaseFragment extends Fragment {
     }
 
     public void showMessage(int resId) {
-        showToast(b(resId));
+        showToast(getString(resId));
     }
 
     protected void showToast(String message) {
-        MessageBar.show(l(), message);
+        MessageBar.show(getActivity(), message);
     }
 
     @Override

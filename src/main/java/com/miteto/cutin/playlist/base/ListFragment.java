@@ -132,7 +132,7 @@ public class ListFragment extends CallbackFragment {
     public void setItems(List items) {
         setProgressVisible(false);
         // Each call replaces the adapter. items must not be null.
-        adapter = new ItemAdapter(l(), items, savedStates);
+        adapter = new ItemAdapter(getActivity(), items, savedStates);
         listView.setAdapter(adapter);
         applyScrollState(listView);
         // The frame is only shown here, never hidden here; it keeps the state showLoading left.
@@ -145,7 +145,7 @@ public class ListFragment extends CallbackFragment {
         // Creates an adapter lazily so that addItem works before the first setItems.
         if (adapter == null) {
             List items = new ArrayList();
-            adapter = new ItemAdapter(l(), items, savedStates);
+            adapter = new ItemAdapter(getActivity(), items, savedStates);
             listView.setAdapter(adapter);
         }
         adapter.add(item);
@@ -192,13 +192,13 @@ public class ListFragment extends CallbackFragment {
     }
 
     protected View createSpacerView(int height) {
-        View view = new View(l());
+        View view = new View(getActivity());
         // The height is given in dp and converted to pixels. AbsListView params let the view sit
         // in the list.
         view.setLayoutParams(
                 new AbsListView.LayoutParams(
                         0,
-                        DisplayUtil.dpToPx(l().getResources(), height)));
+                        DisplayUtil.dpToPx(getActivity().getResources(), height)));
         return view;
     }
 

@@ -1,30 +1,30 @@
 package com.miteto.cutin.ranking.model;
 
-import com.a.a.m;
-import com.a.a.p;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.miteto.cutin.util.DeviceInfo;
 import com.miteto.cutin.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class RankingRequestBase extends p {
+public class RankingRequestBase extends Request {
 
     private final String tag = "CRBRequstBase";
 
-    private final v listener;
+    private final Response.Listener listener;
 
-    public RankingRequestBase(String url, v listener, u errorListener) {
+    public RankingRequestBase(String url, Response.Listener listener, Response.ErrorListener errorListener) {
         // 1 = POST
         super(1, url, errorListener);
         this.listener = listener;
     }
 
     @Override
-    protected Map m() {
+    protected Map getParams() {
 
         Logger.logError(tag, "cgetParams!");
 
@@ -37,12 +37,12 @@ public class RankingRequestBase extends p {
     }
 
     @Override
-    protected t a(m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
 
-        t result = null;
+        Response result = null;
         try {
-            String jsonString = new String(response.b);
-            result = t.a(jsonString, f());
+            String jsonString = new String(response.data);
+            result = Response.success(jsonString, getCacheEntry());
         } catch (Exception e) {
             Logger.logInfo(tag, e.toString());
         }
@@ -50,11 +50,11 @@ public class RankingRequestBase extends p {
     }
 
     protected void dispatchResponse(String response) {
-        listener.a(response);
+        listener.onResponse(response);
     }
 
     @Override
-    protected void a(Object response) {
+    protected void deliverResponse(Object response) {
         String strResponse = (String) response;
         dispatchResponse(strResponse);
     }

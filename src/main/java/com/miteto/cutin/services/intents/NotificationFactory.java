@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.bg;
+import android.support.v4.app.NotificationCompat;
 
 import com.miteto.cutin.R;
 
@@ -20,15 +20,15 @@ public class NotificationFactory {
 	 * Text and icons come from app resources, with contentIntent supplied by the caller.
 	 */
 	public static Notification buildNotification(PendingIntent contentIntent, Context context) {
-		bg builder = new bg(context);
-		builder.a(context.getString(R.string.notification_title));
-		builder.b(context.getString(R.string.notification_text));
-		builder.a(R.drawable.ic_stat_name);
-		builder.a(BitmapFactory.decodeResource(context.getResources(),
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setContentTitle(context.getString(R.string.notification_title));
+		builder.setContentText(context.getString(R.string.notification_text));
+		builder.setSmallIcon(R.drawable.ic_stat_name);
+		builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.ic_launcher));
-		builder.a(true);
-		builder.a(contentIntent);
-		return builder.a();
+		builder.setOngoing(true);
+		builder.setContentIntent(contentIntent);
+		return builder.build();
 	}
 
 }
