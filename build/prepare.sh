@@ -9,7 +9,7 @@ for aar in $T/deps/*.aar; do
   name=$(basename "$aar" .aar)
   if unzip -l "$aar" classes.jar >/dev/null 2>&1; then
     unzip -p "$aar" classes.jar > $T/aar/$name.jar
-    unzip -qo $T/aar/$name.jar -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]
+    unzip -qo $T/aar/$name.jar -d $T/classes -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]
   fi
   unzip -qo "$aar" 'res/*' -d $T/aar/$name 2>/dev/null || true
 done

@@ -22,7 +22,7 @@ import com.miteto.cutin.g.TriggerRecord;
  */
 public class AppContentProvider extends ContentProvider {
 
-    static final String AUTHORITY = "com.example.cm.app";
+    static final String AUTHORITY = "com.miteto.cm.app";
 
     /**
      * Any URI not registered below yields NO_MATCH, and every operation throws

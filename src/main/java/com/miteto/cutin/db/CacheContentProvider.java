@@ -20,7 +20,7 @@ import com.miteto.cutin.g.DataContract;
  */
 public class CacheContentProvider extends ContentProvider {
 
-    private static final String AUTHORITY = "com.example.cutin";
+    private static final String AUTHORITY = "com.miteto.cutin";
 
     private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private CacheDatabaseHelper dbHelper;

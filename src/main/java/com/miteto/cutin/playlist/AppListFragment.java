@@ -51,7 +51,7 @@ public class AppListFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(getArguments().getString("title"));
+        notifyMessage(getArguments().getString("title"));
         getListView().setOnItemClickListener(this);
     }
 

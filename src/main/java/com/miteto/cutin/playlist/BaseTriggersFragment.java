@@ -16,7 +16,6 @@ import android.util.SparseArray;
 import com.miteto.cutin.adapter.CutinSettingItem;
 import com.miteto.cutin.adapter.NotificationMessageItem;
 import com.miteto.cutin.adapter.NotifierAppsItem;
-import com.miteto.cutin.adapter.base.BaseListItem;
 import com.miteto.cutin.adapter.base.ItemClickListener;
 import com.miteto.cutin.adapter.base.ListItem;
 import com.miteto.cutin.db.AppPreferences;
@@ -24,7 +23,7 @@ import com.miteto.cutin.ext.AnalyticsHelper;
 import com.miteto.cutin.g.CutinInfo;
 import com.miteto.cutin.g.Playlist;
 import com.miteto.cutin.g.TriggerRecord;
-import com.miteto.cutin.playlist.base.ItemListFragment;
+import com.miteto.cutin.playlist.base.ListFragment;
 import com.miteto.cutin.services.NotificationListener;
 import com.miteto.cutin.trigger.SystemTrigger;
 import com.miteto.cutin.trigger.Trigger;
@@ -37,12 +36,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public abstract class BaseTriggersFragment extends ItemListFragment
+public abstract class BaseTriggersFragment extends ListFragment
         implements ItemClickListener {
 
     /**
      * Handler on the HandlerThread sub started in onCreate(Bundle). Only notification items get it, through
-     * setHandler2; other items get getHandler().
+     * setBackgroundHandler; other items get getHandler().
      */
     private Handler handler;
 
@@ -297,7 +296,7 @@ public abstract class BaseTriggersFragment extends ItemListFragment
     private ListItem createItem(Trigger trigger, boolean isJellyBeanMr2OrLater,
                                 Context context, AppPreferences pref, PackageManager pm,
                                 CutinInfo cutinInfo, Playlist playlist) {
-        BaseListItem result = null;
+        ListItem result = null;
         if (trigger.equals(SystemTrigger.NOTIFICATION)) {
             if (isJellyBeanMr2OrLater) {
                 CutinSettingItem item = createNotificationItem(context, pref, pm, cutinInfo, playlist);
@@ -350,12 +349,12 @@ public abstract class BaseTriggersFragment extends ItemListFragment
             String[] packageNames = pref.getNotificationApps();
             item = new NotifierAppsItem(context, cutinInfo, playlist);
             item.configure(context, pm, packageNames);
-            item.setHandler2(handler);
+            item.setBackgroundHandler(handler);
         } else if (isEnabled) {
             String[] packageNames = pref.getNotificationApps();
             item = new NotifierAppsItem(context, cutinInfo, playlist);
             item.configure(context, pm, packageNames);
-            item.setHandler2(handler);
+            item.setBackgroundHandler(handler);
         } else {
             item = null;
         }

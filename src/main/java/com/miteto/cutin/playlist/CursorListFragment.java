@@ -26,7 +26,7 @@ abstract public class CursorListFragment
         AsyncContentRequest request = new AsyncContentRequest(this);
         // All columns, with no selection or sort order, so every playlist row is loaded.
         request.setQueryArgs(Playlist.getColumns(), null, null, null);
-        request.execute(Playlist.contentUri, new ItemsCallback(this));
+        request.query(Playlist.contentUri, new ItemsCallback(this));
     }
 
     /**

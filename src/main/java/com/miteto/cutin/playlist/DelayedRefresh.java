@@ -17,7 +17,7 @@ class DelayedRefresh implements Runnable {
         if(owner.isAdded()) {
             AsyncContentRequest request = new AsyncContentRequest(owner);
             request.setQueryArgs(Playlist.getColumns(), null, null, null);
-            request.execute(Playlist.contentUri, new RefreshCallback(this));
+            request.query(Playlist.contentUri, new RefreshCallback(this));
         }
     }
 }

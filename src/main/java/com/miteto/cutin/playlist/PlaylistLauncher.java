@@ -23,7 +23,7 @@ class PlaylistLauncher implements Runnable {
             Intent i = FireIntents.createFireIntent(loader.fragment.getActivity(), iconInfo.cutinAction, iconInfo.cutinId, SpecialTrigger.DEMO_PLAYLIST);
             // createFireIntent may return null, and then nothing starts.
             if(i != null)
-                loader.fragment.manager.startActivity(i);
+                loader.fragment.manager.start(i);
         }
     }
 }

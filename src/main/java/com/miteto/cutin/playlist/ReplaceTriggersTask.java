@@ -2,6 +2,8 @@ package com.miteto.cutin.playlist;
 
 import android.app.Activity;
 
+import com.miteto.cutin.trigger.TriggerIntent;
+
 import java.util.List;
 
 class ReplaceTriggersTask extends com.miteto.cutin.util.CallbackTask

@@ -18,7 +18,7 @@ import com.miteto.cutin.ext.AnalyticsHelper;
 import com.miteto.cutin.playlist.base.CallbackFragment;
 import com.miteto.cutin.settings.TutorialFragment;
 import com.miteto.cutin.util.ViewUtil;
-import com.miteto.ui.MessageBar;
+import com.miteto.widget.MessageBar;
 import com.yasesprox.android.transcommusdk.TransCommuActivity;
 
 /** ユーザー設定用画面を制御. 主にクリックリスナーが実装されているだけ */
@@ -214,7 +214,7 @@ public class SettingsFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitle(getString(R.string.settings));
+        notifyMessage(getString(R.string.settings));
     }
 
     @Override

@@ -21,12 +21,12 @@ class TriggerListLoader extends CallbackTask {
     }
 
     /**
-     * Apps found by PluginIntents.queryApps are turned into list items by the owner, and that list
+     * Apps found by PluginIntents.queryResourceActivities are turned into list items by the owner, and that list
      * is this task's result.
      */
     @Override
     protected List doInBackground(Object[] args) {
-        List apps = PluginIntents.queryApps(context);
+        List apps = PluginIntents.queryResourceActivities(context);
         return owner.toAppItems(apps);
     }
 }

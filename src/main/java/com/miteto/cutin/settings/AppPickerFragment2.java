@@ -34,7 +34,7 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The handler on this thread is given to every item through setHandler3.
+        // The handler on this thread is given to every item through setBackgroundHandler.
         HandlerThread ht2 = new HandlerThread("sub");
         ht2.start();
         this.handler2 = new Handler(ht2.getLooper());
@@ -85,7 +85,7 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
         NotifierAppItem item = (NotifierAppItem)parent.getItemAtPosition(position);
         item.setChecked(!item.isChecked());
         // Without this call the toggled check state would not be redrawn.
-        notifyDataChanged();
+        refreshItems();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
         for(ResolveInfo target : targets) {
             NotifierAppItem item = new NotifierAppItem(context, target);
             item.setHandler(loader);
-            item.setHandler3(this.handler2);
+            item.setBackgroundHandler(this.handler2);
             for(int c = 0; c < currentLength; c ++) {
                 String currentAppId = current[c];
                 String targetAppId = target.activityInfo.packageName;

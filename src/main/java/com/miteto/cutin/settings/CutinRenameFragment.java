@@ -86,7 +86,7 @@ public class CutinRenameFragment extends EditTextDialogFragment {
         contetnt.setUpdateTarget(this.targetUri, values);
         // The callback holds the typed name, so the name returned is the input, not a value read
         // back from the row.
-        contetnt.executeUpdate(new CutinRenameCallback(this, name));
+        contetnt.update(new CutinRenameCallback(this, name));
     }
 
     /**

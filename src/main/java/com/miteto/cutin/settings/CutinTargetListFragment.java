@@ -68,7 +68,7 @@ public abstract class CutinTargetListFragment extends ListDialogFragment
         AsyncContentRequest request = new AsyncContentRequest(this);
         // Playlists with zero items are excluded by the query, not filtered afterward.
         request.setQueryArgs(Playlist.getColumns(), "item_count>0", null, null);
-        request.startQuery(Playlist.contentUri, cursorCallback);
+        request.query(Playlist.contentUri, cursorCallback);
     }
 
     void loadApps(ResultCallback callback, long startTime) {

@@ -47,7 +47,7 @@ public class PlaylistCreateFragment extends EditTextDialogFragment {
         // Initial column values come from Playlist.createInitialValues using the typed text.
         ContentValues values = Playlist.createInitialValues(getText());
         content.setInsertTarget(Playlist.contentUri, values);
-        content.executeInsert(new PlaylistCreateCallback(this));
+        content.insert(new PlaylistCreateCallback(this));
     }
 
     /**

@@ -83,7 +83,7 @@ public class PlaylistRenameFragment extends EditTextDialogFragment {
         contetnt.setUpdateTarget(this.targetUri, values);
         // The callback holds the typed name, so the name returned is the input, not a value read
         // back from the row.
-        contetnt.executeUpdate(new PlaylistRenameCallback(this, name));
+        contetnt.update(new PlaylistRenameCallback(this, name));
     }
 
     /**

@@ -97,7 +97,7 @@ public class TimeslotFragment extends ContentDialogFragment  implements View.OnC
                     "daily_time_from",
                     "daily_time_to"
                 });
-            content.executeQuery(new TimeslotLoadCallback(this));
+            content.queryAll(new TimeslotLoadCallback(this));
         }
     }
 
@@ -107,7 +107,7 @@ public class TimeslotFragment extends ContentDialogFragment  implements View.OnC
         values.put("daily_time_from", this.timeFrom);
         values.put("daily_time_to", this.timeTo);
         content.setUpdateTarget(this.targetUri, values);
-        content.executeUpdate(new DialogResultCallback(this));
+        content.update(new DialogResultCallback(this));
     }
 
     void showFromTime(long timeFrom) {

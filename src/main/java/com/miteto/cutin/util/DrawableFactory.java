@@ -56,6 +56,10 @@ public class DrawableFactory {
         return createDrawableSized(context, glyph, 16);
     }
 
+    public static Drawable createMediumDrawable(Context context, c glyph) {
+        return createDrawableSized(context, glyph, 18);
+    }
+
     /** 大きめのサイズの {@link Drawable} を生成します。 */
     public static Drawable createLargeDrawable(Context context, c glyph) {
         return createDrawableSized(context, glyph, 22);

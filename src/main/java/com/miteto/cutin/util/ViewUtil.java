@@ -11,11 +11,13 @@ public class ViewUtil {
     /**
      * Returns null when no view with this id is in the hierarchy.
      */
-    public static View findView(View rootView, int id) {
-        return rootView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(View rootView, int id) {
+        return (T) rootView.findViewById(id);
     }
 
-    public static View findView(Activity activity, int id) {
-        return activity.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(Activity activity, int id) {
+        return (T) activity.findViewById(id);
     }
 }

@@ -46,7 +46,7 @@ abstract public class SelectionDialogFragment extends ListDialogFragment impleme
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (isResumed()) {
             final Fragment target = this.getTargetFragment();
             // Without a target fragment, no result is sent and the dialog stays open.

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.miteto.message.MessageBar;
+import com.miteto.widget.MessageBar;
 
 /**
  * Base fragment that keeps a SparseArray of Parcelables across recreation and passes each
