@@ -13,13 +13,13 @@ for aar in $T/deps/*.aar; do
   fi
   unzip -qo "$aar" 'res/*' -d $T/aar/$name 2>/dev/null || true
 done
-vpi=$(ls $T/deps/library-*.apklib)
+vpi=$(ls $T/deps/*library-*.apklib)
 unzip -qo "$vpi" 'res/*' -d $T/aar/viewpagerindicator
 unzip -qoj "$vpi" 'src/com/viewpagerindicator/LinePageIndicator.java' 'src/com/viewpagerindicator/PageIndicator.java' \
   -d $T/generated-sources/vpi/com/viewpagerindicator
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res \
-  -S $T/aar/appcompat-v7-*/res -S $T/aar/support-compat-*/res -S $T/aar/viewpagerindicator/res \
+  -S $T/aar/*appcompat-v7-*/res -S $T/aar/*support-compat-*/res -S $T/aar/viewpagerindicator/res \
   --extra-packages android.support.v7.appcompat:android.support.compat:com.viewpagerindicator \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
