@@ -3,14 +3,17 @@ package com.miteto.cutin;
 import android.app.Application;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.miteto.cutin.cache.BitmapCache;
 import com.miteto.cutin.ext.TrackerId;
 import com.miteto.cutin.util.DataSource;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -43,7 +46,9 @@ public class App extends Application implements DataSource {
     @Override
     public synchronized RequestQueue getSecondaryItem() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }
