@@ -132,7 +132,7 @@ public abstract class BaseTriggersFragment extends ListFragment
         PackageManager packageManager = context.getPackageManager();
         ContentResolver resolver = context.getContentResolver();
 
-        List<ResolveInfo> resolveInfos = PluginIntents.queryResourceActivities(context);
+        List<ResolveInfo> resolveInfos = PluginIntents.queryTriggerActivities(context);
 
         // With no plugin activities, no database triggers are shown, even if rows exist.
         if (resolveInfos.size() == 0) return;
