@@ -56,7 +56,7 @@ public enum TriggerKind {
 			case BATTERY_LOW: trigger = SystemTrigger.LOW_BATTERY; break;
 			case DATE_CHANGED: trigger = SystemTrigger.DATE_CHANGED; break;
 			case CONNECTIVITY:
-				NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+				NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 				if (info != null && info.isConnected()) {
 					if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 						trigger = SystemTrigger.WIFI_CONNECTED;
