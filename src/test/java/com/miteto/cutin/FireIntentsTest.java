@@ -75,14 +75,14 @@ public class FireIntentsTest {
     long insertPlaylist(int playMode) {
         ContentValues values = Playlist.createInitialValues("list");
         values.put("playmode", playMode);
-        return ContentUris.parseId(resolver.insert(Playlist.contentUri, values));
+        return Host.insert(Playlist.contentUri, values);
     }
 
     long insertItem(long playlist, String name, long from, long to, int sortWeight) {
         PlayItem item = PlayItem.create(name, "com.example.CUTIN", 1, "com.example", playlist, sortWeight);
         item.dailyTimeFrom = from;
         item.dailyTimeTo = to;
-        return ContentUris.parseId(resolver.insert(PlayItem.contentUri, item.toValues()));
+        return Host.insert(PlayItem.contentUri, item.toValues());
     }
 
     long currentItem(long playlist) {

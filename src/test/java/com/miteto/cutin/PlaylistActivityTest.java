@@ -1,10 +1,8 @@
 package com.miteto.cutin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,18 +14,16 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,9 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The playlist screen, started as PlaylistFragment2 starts it. The cut-in app (package APP) is
@@ -59,30 +52,22 @@ public class PlaylistActivityTest {
 
     static final String APP = "com.example.cutinapp";
     static final String ACTION = "com.example.cutinapp.action.CUTIN";
-    static final ComponentName PICK_ACTIVITY = new ComponentName(APP, APP + ".PickActivity");
-    static final ComponentName CUTIN_SERVICE = new ComponentName(APP, APP + ".CutinService");
 
     Application app;
     ContentResolver resolver;
+    ComponentName cutinService;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.addActivityIfNotPresent(PICK_ACTIVITY);
-        IntentFilter pick = new IntentFilter("com.miteto.cutin.action.PICK");
-        pick.addCategory("com.miteto.cutin.category.RESOURCE");
-        pick.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(PICK_ACTIVITY, pick);
-        pm.addServiceIfNotPresent(CUTIN_SERVICE);
-        pm.addIntentFilterForService(CUTIN_SERVICE, new IntentFilter(ACTION));
+        cutinService = Host.install(APP, Host.RESOURCE, ACTION);
     }
 
     // --- jobs ---
 
     @Test
-    public void listsItemsInOrderWithTitleAndCloses() {
+    public void listsItemsInOrderWithTitlePreviewsAndCloses() {
         long id = insertPlaylist("Morning");
         insertItem(id, "Second", 7, 2);
         insertItem(id, "First", 8, 1);
@@ -95,7 +80,14 @@ public class PlaylistActivityTest {
         assertEquals("Morning", toolbar(activity).getTitle().toString());
         assertTrue(logged("screen=PLAYLIST"));
 
-        navigationButton(toolbar(activity)).performClick();
+        row(activity, 0).findViewById(R.id.playitemIcon).performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(ACTION, service.getAction());
+        assertEquals(cutinService, service.getComponent());
+        assertEquals(8L, service.getLongExtra("cutin_id", 0));
+        assertEquals(-1, service.getIntExtra("trigger_id", 0));
+
+        Host.navigateUp(activity);
         assertTrue(activity.isFinishing());
     }
 
@@ -106,22 +98,19 @@ public class PlaylistActivityTest {
         PlaylistActivity activity = start(id);
 
         clickMenu(activity, "Add cut-in");
-        DialogFragment apps = dialog(activity, "AddCutinAppFragment");
-        final ListView appList = find(apps.getView(), ListView.class);
-        waitFor(() -> appList.getAdapter() != null && appList.getAdapter().getCount() == 1);
+        AbsListView appList = Host.dialogList(activity, "AddCutinAppFragment");
+        assertEquals(1, appList.getCount());
         appList.performItemClick(null, 0, 0);
-        idle();
 
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("com.miteto.cutin.action.PICK", started.intent.getAction());
-        assertTrue(started.intent.hasCategory("com.miteto.cutin.category.RESOURCE"));
-        assertEquals(APP, started.intent.getPackage());
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("action_name", ACTION).putExtra("cutin_id", 42L).putExtra("cutin_name", "Wave"));
+        Intent started = Host.returnResult(activity, Host.cutin(ACTION, "Wave").putExtra("cutin_id", 42L));
+        assertEquals("com.miteto.cutin.action.PICK", started.getAction());
+        assertTrue(started.hasCategory(Host.RESOURCE));
+        assertEquals(APP, started.getPackage());
         waitForRows(activity, 2);
 
         assertEquals("Wave", rowTitle(activity, 1));
-        ContentValues row = itemRow(id, "Wave");
+        ContentValues row = values(resolver.query(PlayItem.contentUri, null, "playlist_id=? AND name=?",
+                new String[] { Long.toString(id), "Wave" }, null));
         assertEquals(ACTION, row.getAsString("cutin_action"));
         assertEquals(42L, (long) row.getAsLong("cutin_id"));
         assertEquals(APP, row.getAsString("package_name"));
@@ -132,58 +121,24 @@ public class PlaylistActivityTest {
     }
 
     @Test
-    public void iconPreviewsTheItemsCutin() {
-        long id = insertPlaylist("Morning");
-        insertItem(id, "First", 8, 1);
-        PlaylistActivity activity = start(id);
-
-        row(activity, 0).findViewById(R.id.playitemIcon).performClick();
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(ACTION, service.getAction());
-        assertEquals(CUTIN_SERVICE, service.getComponent());
-        assertEquals(8L, service.getLongExtra("cutin_id", 0));
-        assertEquals(-1, service.getIntExtra("trigger_id", 0));
-    }
-
-    @Test
-    public void commandsAreTheFourEntriesInMenuOrder() {
-        long id = insertPlaylist("Morning");
-        insertItem(id, "First", 8, 1);
-        PlaylistActivity activity = start(id);
-
-        row(activity, 0).findViewById(R.id.playitemEditFrame).performClick();
-        idle();
-        ListView commands = find(dialog(activity, "CutinCommandFragment").getView(), ListView.class);
-        String[] expected = { "Rename", "Time slot", "Change cut-in", "Delete" };
-        for (int i = 0; i < expected.length; i++) {
-            TextView entry = find(commands.getAdapter().getView(i, null, commands), TextView.class);
-            assertEquals(expected[i], entry.getText().toString());
-        }
-        // the long press opens them as well
-        dialog(activity, "CutinCommandFragment").dismiss();
-        idle();
-        row(activity, 0).findViewById(R.id.playitemEditFrame).performLongClick();
-        idle();
-        dialog(activity, "CutinCommandFragment");
-    }
-
-    @Test
-    public void renamesAnItem_refusingAnEmptyName() {
+    public void commandsInMenuOrderRenameAnItem_refusingAnEmptyName() {
         long id = insertPlaylist("Morning");
         long item = insertItem(id, "First", 8, 1);
         PlaylistActivity activity = start(id);
 
-        command(activity, 0, 0);
-        DialogFragment rename = dialog(activity, "CutinRenameFragment");
-        EditText edit = find(rename.getView(), EditText.class);
-        View change = rename.getView().findViewById(R.id.buttonRight);
-        assertEquals("First", edit.getText().toString());
-        edit.setText("");
-        assertFalse(change.isEnabled());
-        edit.setText("Sunrise");
-        change.performClick();
-        waitFor(() -> "Sunrise".equals(rowTitleOrNull(activity, 0)));
-        assertEquals("Sunrise", query(ContentUris.withAppendedId(PlayItem.contentUri, item)).getAsString("name"));
+        row(activity, 0).findViewById(R.id.playitemEditFrame).performLongClick();
+        AbsListView commands = Host.dialogList(activity, "CutinCommandFragment");
+        String[] expected = { "Rename", "Time slot", "Change cut-in", "Delete" };
+        for (int i = 0; i < expected.length; i++) {
+            TextView entry = Host.find(commands.getAdapter().getView(i, null, commands), TextView.class);
+            assertEquals(expected[i], entry.getText().toString());
+        }
+        commands.performItemClick(null, 0, 0);
+        View rename = dialog(activity, "CutinRenameFragment");
+        assertEquals("First", Host.find(rename, EditText.class).getText().toString());
+        Host.enterName(rename, "Sunrise");
+        Host.waitFor(() -> "Sunrise".equals(rowTitleOrNull(activity, 0)));
+        assertEquals("Sunrise", itemRow(item).getAsString("name"));
     }
 
     @Test
@@ -192,25 +147,21 @@ public class PlaylistActivityTest {
         long item = insertItem(id, "First", 8, 1);
         PlaylistActivity activity = start(id);
 
-        command(activity, 0, 1);
-        DialogFragment slot = dialog(activity, "TimeslotFragment");
-        waitFor(() -> "--:--".equals(((TextView) slot.getView().findViewById(R.id.timeFrom)).getText().toString()));
-        pickTime(slot.getView().findViewById(R.id.timeFrom), 22, 0);
-        pickTime(slot.getView().findViewById(R.id.timeTo), 2, 30);
-        slot.getView().findViewById(R.id.buttonRight).performClick();
-        waitFor(() -> query(ContentUris.withAppendedId(PlayItem.contentUri, item)).getAsLong("daily_time_from") >= 0);
-        ContentValues row = query(ContentUris.withAppendedId(PlayItem.contentUri, item));
+        View slot = timeslot(activity, "--:--");
+        pickTime(slot.findViewById(R.id.timeFrom), 22, 0);
+        pickTime(slot.findViewById(R.id.timeTo), 2, 30);
+        slot.findViewById(R.id.buttonRight).performClick();
+        Host.waitFor(() -> itemRow(item).getAsLong("daily_time_from") >= 0);
+        ContentValues row = itemRow(item);
         assertEquals(22 * 3600000L, (long) row.getAsLong("daily_time_from"));
         assertEquals(2 * 3600000L + 30 * 60000L, (long) row.getAsLong("daily_time_to"));
-        waitFor(() -> "22:00 - 2:30".equals(((TextView) row(activity, 0).findViewById(R.id.playitemTimeTag)).getText().toString()));
+        Host.waitFor(() -> "22:00 - 2:30".equals(Host.text(row(activity, 0), R.id.playitemTimeTag)));
 
-        command(activity, 0, 1);
-        DialogFragment again = dialog(activity, "TimeslotFragment");
-        waitFor(() -> "22:00".equals(((TextView) again.getView().findViewById(R.id.timeFrom)).getText().toString()));
-        again.getView().findViewById(R.id.buttonLeft).performClick(); // Clear
-        again.getView().findViewById(R.id.buttonRight).performClick();
-        waitFor(() -> query(ContentUris.withAppendedId(PlayItem.contentUri, item)).getAsLong("daily_time_from") < 0);
-        assertEquals(-1L, (long) query(ContentUris.withAppendedId(PlayItem.contentUri, item)).getAsLong("daily_time_to"));
+        View again = timeslot(activity, "22:00");
+        again.findViewById(R.id.buttonLeft).performClick(); // Clear
+        again.findViewById(R.id.buttonRight).performClick();
+        Host.waitFor(() -> itemRow(item).getAsLong("daily_time_from") < 0);
+        assertEquals(-1L, (long) itemRow(item).getAsLong("daily_time_to"));
     }
 
     @Test
@@ -220,13 +171,11 @@ public class PlaylistActivityTest {
         PlaylistActivity activity = start(id);
 
         command(activity, 0, 2);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(APP, started.intent.getPackage());
-        assertEquals(8L, started.intent.getLongExtra("cutin_id", 0));
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("action_name", ACTION).putExtra("cutin_id", 9).putExtra("cutin_name", "Storm"));
-        waitFor(() -> "Storm".equals(rowTitleOrNull(activity, 0)));
-        ContentValues row = query(ContentUris.withAppendedId(PlayItem.contentUri, item));
+        Intent started = Host.returnResult(activity, Host.cutin(ACTION, "Storm").putExtra("cutin_id", 9));
+        assertEquals(APP, started.getPackage());
+        assertEquals(8L, started.getLongExtra("cutin_id", 0));
+        Host.waitFor(() -> "Storm".equals(rowTitleOrNull(activity, 0)));
+        ContentValues row = itemRow(item);
         assertEquals(9L, (long) row.getAsLong("cutin_id"));
         assertEquals(1, (int) row.getAsInteger("sort_weight"));
     }
@@ -239,54 +188,24 @@ public class PlaylistActivityTest {
         PlaylistActivity activity = start(id);
 
         command(activity, 0, 3);
-        DialogFragment confirm = dialog(activity, "MessageDialog");
-        confirm.getView().findViewById(R.id.buttonLeft).performClick(); // Cancel
-        idle();
+        dialog(activity, "MessageDialog").findViewById(R.id.buttonLeft).performClick(); // Cancel
+        ShadowLooper.idleMainLooper();
         assertEquals(2, playlistRow(id).getAsInteger("item_count").intValue());
 
         command(activity, 0, 3);
-        dialog(activity, "MessageDialog").getView().findViewById(R.id.buttonRight).performClick();
+        dialog(activity, "MessageDialog").findViewById(R.id.buttonRight).performClick();
         waitForRows(activity, 1);
         assertEquals("Second", rowTitle(activity, 0));
         assertEquals(1, playlistRow(id).getAsInteger("item_count").intValue());
     }
 
     @Test
-    public void renamesThePlaylist_refusingAnEmptyName_andSwitchesPlayMode() {
+    public void playlistsTabOpensTheScreen_renameAndPlayModeReloadItOnReturn() {
         long id = insertPlaylist("Morning");
-        PlaylistActivity activity = start(id);
-
-        clickMenu(activity, "Rename playlist");
-        DialogFragment rename = dialog(activity, "PlaylistRenameFragment");
-        EditText edit = find(rename.getView(), EditText.class);
-        View change = rename.getView().findViewById(R.id.buttonRight);
-        edit.setText("");
-        assertFalse(change.isEnabled());
-        edit.setText("Night");
-        change.performClick();
-        waitFor(() -> "Night".equals(toolbar(activity).getTitle().toString()));
-        assertEquals("Night", playlistRow(id).getAsString("name"));
-
-        clickMenu(activity, "Play in order");
-        waitFor(() -> playlistRow(id).getAsInteger("playmode") == 1);
-        clickMenu(activity, "Play at random");
-        waitFor(() -> playlistRow(id).getAsInteger("playmode") == 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void playlistsTabOpensTheScreenAndReloadsOnReturn() {
-        long id = insertPlaylist("Morning");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(); // the pager holds the Playlists page next to the first one
-        PlaylistFragment2 tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PlaylistFragment2) tab = (PlaylistFragment2) f;
-        }
-        final PlaylistFragment2 playlists = tab;
-        waitFor(() -> playlists.getItemCount() == 1);
-        ListAdapter adapter = playlists.getAdapter();
-        adapter.getView(0, null, new ListView(main)).findViewById(R.id.playlistEditFrame).performClick();
+        MainActivity main = Host.launcher(); // the pager holds the Playlists page next to the first one
+        PlaylistFragment2 playlists = Host.page(main, PlaylistFragment2.class);
+        Host.waitFor(() -> playlists.getItemCount() == 1);
+        playlists.getAdapter().getView(0, null, new ListView(main)).findViewById(R.id.playlistEditFrame).performClick();
 
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PlaylistActivity.class.getName(), opened.intent.getComponent().getClassName());
@@ -294,38 +213,40 @@ public class PlaylistActivityTest {
         assertEquals(101, opened.requestCode & 0xffff); // the support library adds the fragment index above
 
         PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class, opened.intent).setup().get();
-        waitFor(() -> "Morning".equals(toolbar(activity).getTitle().toString()));
+        Host.waitFor(() -> "Morning".equals(toolbar(activity).getTitle().toString()));
         clickMenu(activity, "Rename playlist");
-        DialogFragment rename = dialog(activity, "PlaylistRenameFragment");
-        find(rename.getView(), EditText.class).setText("Night");
-        rename.getView().findViewById(R.id.buttonRight).performClick();
-        waitFor(() -> "Night".equals(toolbar(activity).getTitle().toString()));
-        navigationButton(toolbar(activity)).performClick();
+        Host.enterName(dialog(activity, "PlaylistRenameFragment"), "Night");
+        Host.waitFor(() -> "Night".equals(toolbar(activity).getTitle().toString()));
+        assertEquals("Night", playlistRow(id).getAsString("name"));
+
+        clickMenu(activity, "Play in order");
+        Host.waitFor(() -> playlistRow(id).getAsInteger("playmode") == 1);
+        clickMenu(activity, "Play at random");
+        Host.waitFor(() -> playlistRow(id).getAsInteger("playmode") == 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Host.navigateUp(activity);
 
         shadowOf(main).receiveResult(opened.intent, shadowOf(activity).getResultCode(), null);
-        waitFor(() -> playlists.getItemCount() == 1 && "Night".equals(((TextView) playlists.getAdapter()
-                .getView(0, null, new ListView(main)).findViewById(R.id.playlistTitle)).getText().toString()));
+        Host.waitFor(() -> playlists.getItemCount() == 1 && "Night".equals(Host.text(playlists.getAdapter()
+                .getView(0, null, new ListView(main)), R.id.playlistTitle)));
     }
 
     // --- helpers ---
 
     long insertPlaylist(String name) {
-        return ContentUris.parseId(resolver.insert(Playlist.contentUri, Playlist.createInitialValues(name)));
+        return Host.insert(Playlist.contentUri, Playlist.createInitialValues(name));
     }
 
     long insertItem(long playlistId, String name, long cutinId, int sortWeight) {
-        return ContentUris.parseId(resolver.insert(PlayItem.contentUri,
-                PlayItem.create(name, ACTION, cutinId, APP, playlistId, sortWeight).toValues()));
+        return Host.insert(PlayItem.contentUri, PlayItem.create(name, ACTION, cutinId, APP, playlistId, sortWeight).toValues());
     }
 
     ContentValues playlistRow(long id) {
         return query(ContentUris.withAppendedId(Playlist.contentUri, id));
     }
 
-    ContentValues itemRow(long playlistId, String name) {
-        Cursor c = resolver.query(PlayItem.contentUri, null, "playlist_id=" + playlistId + " AND name=?",
-                new String[] { name }, null);
-        return values(c);
+    ContentValues itemRow(long id) {
+        return query(ContentUris.withAppendedId(PlayItem.contentUri, id));
     }
 
     ContentValues query(Uri uri) {
@@ -336,7 +257,7 @@ public class PlaylistActivityTest {
         try {
             assertTrue(c.moveToFirst());
             ContentValues v = new ContentValues();
-            android.database.DatabaseUtils.cursorRowToContentValues(c, v);
+            DatabaseUtils.cursorRowToContentValues(c, v);
             return v;
         } finally {
             c.close();
@@ -348,40 +269,47 @@ public class PlaylistActivityTest {
         PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class, intent).setup().get();
         long count = resolver.query(PlayItem.contentUri, null, "playlist_id=" + playlistId, null, null).getCount();
         waitForRows(activity, (int) count);
-        waitFor(() -> toolbar(activity).getTitle() != null && toolbar(activity).getTitle().length() > 0);
+        Host.waitFor(() -> toolbar(activity).getTitle() != null && toolbar(activity).getTitle().length() > 0);
         return activity;
     }
 
     /** Opens the commands of a row and clicks one of them. */
     void command(PlaylistActivity activity, int row, int position) {
         row(activity, row).findViewById(R.id.playitemEditFrame).performClick();
-        idle();
-        ListView commands = find(dialog(activity, "CutinCommandFragment").getView(), ListView.class);
-        commands.performItemClick(null, position, 0);
-        idle();
+        Host.dialogList(activity, "CutinCommandFragment").performItemClick(null, position, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the time slot of the first row, once it shows its start time. */
+    View timeslot(PlaylistActivity activity, String from) {
+        command(activity, 0, 1);
+        View slot = dialog(activity, "TimeslotFragment");
+        Host.waitFor(() -> from.equals(Host.text(slot, R.id.timeFrom)));
+        return slot;
     }
 
     void pickTime(View field, int hour, int minute) {
         field.performClick();
-        idle();
+        ShadowLooper.idleMainLooper();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        ShadowLooper.idleMainLooper();
     }
 
-    static DialogFragment dialog(PlaylistActivity activity, String tag) {
-        idle();
-        DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    /** The view of the dialog shown under the tag. */
+    static View dialog(PlaylistActivity activity, String tag) {
+        ShadowLooper.idleMainLooper();
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag + " is not shown", f);
-        return f;
+        return f.getView();
     }
 
     static void clickMenu(PlaylistActivity activity, String title) {
         Menu menu = toolbar(activity).getMenu();
-        waitFor(() -> menuItem(menu, title) != null);
+        Host.waitFor(() -> menuItem(menu, title) != null);
         menu.performIdentifierAction(menuItem(menu, title).getItemId(), 0);
-        idle();
+        ShadowLooper.idleMainLooper();
     }
 
     static MenuItem menuItem(Menu menu, String title) {
@@ -395,12 +323,6 @@ public class PlaylistActivityTest {
         return (Toolbar) activity.findViewById(R.id.toolbar);
     }
 
-    static View navigationButton(Toolbar toolbar) {
-        ImageButton button = find(toolbar, ImageButton.class);
-        assertNotNull(button);
-        return button;
-    }
-
     static ListView list(PlaylistActivity activity) {
         return (ListView) activity.findViewById(R.id.listView);
     }
@@ -411,7 +333,7 @@ public class PlaylistActivityTest {
     }
 
     static String rowTitle(PlaylistActivity activity, int position) {
-        return ((TextView) row(activity, position).findViewById(R.id.playitemTitle)).getText().toString();
+        return Host.text(row(activity, position), R.id.playitemTitle);
     }
 
     static String rowTitleOrNull(PlaylistActivity activity, int position) {
@@ -420,7 +342,7 @@ public class PlaylistActivityTest {
     }
 
     static void waitForRows(PlaylistActivity activity, int count) {
-        waitFor(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == count);
+        Host.waitFor(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == count);
     }
 
     static boolean logged(String text) {
@@ -428,36 +350,5 @@ public class PlaylistActivityTest {
             if (item.msg.contains(text)) return true;
         }
         return false;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return (T) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** AsyncTasks run on real threads: idle the main looper until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

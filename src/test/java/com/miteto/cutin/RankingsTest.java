@@ -1,19 +1,16 @@
 package com.miteto.cutin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.miteto.cutin.adapter.AppDialogItem;
 import com.miteto.cutin.g.ClickContract;
@@ -23,13 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 import server.RankingsServer;
 
@@ -57,32 +52,15 @@ public class RankingsTest {
         System.setProperty("http.proxyPort", Integer.toString(port));
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
     View openRankings() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Host.launcher();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         return activity.findViewById(R.id.frame_recent).getRootView();
     }
 
     static String title(ViewGroup frame, int i) {
-        return ((TextView) frame.getChildAt(i).findViewById(R.id.text1)).getText().toString();
-    }
-
-    static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = findList(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
+        return Host.text(frame.getChildAt(i), R.id.text1);
     }
 
     static int today() {
@@ -109,26 +87,26 @@ public class RankingsTest {
     }
 
     @Test
-    public void rowsFilledAndTapOpensStoreAndRecordsClick() throws Exception {
+    public void rowsFilledAndTapOpensStoreAndRecordsClick() {
         View root = openRankings();
-        final ViewGroup recent = (ViewGroup) root.findViewById(R.id.frame_recent);
-        final ViewGroup mascot = (ViewGroup) root.findViewById(R.id.frame_mascot);
-        final ViewGroup tool = (ViewGroup) root.findViewById(R.id.frame_tool);
-        waitFor(() -> recent.getChildAt(0).getTag() instanceof AppInfo);
+        ViewGroup recent = (ViewGroup) root.findViewById(R.id.frame_recent);
+        ViewGroup mascot = (ViewGroup) root.findViewById(R.id.frame_mascot);
+        ViewGroup tool = (ViewGroup) root.findViewById(R.id.frame_tool);
+        Host.waitFor(() -> recent.getChildAt(0).getTag() instanceof AppInfo);
         assertEquals("Ninja Pop", title(recent, 0));
         assertEquals(5, mascot.getChildCount());
         assertEquals("Mika the Fox", title(mascot, 0));
         assertEquals(5, tool.getChildCount());
         assertEquals("Cut-in Clock", title(tool, 0));
-        waitFor(() -> ((ImageView) tool.getChildAt(4).findViewById(R.id.image1)).getDrawable() != null);
+        Host.waitFor(() -> ((ImageView) tool.getChildAt(4).findViewById(R.id.image1)).getDrawable() != null);
 
         mascot.getChildAt(0).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.cutin.mika", store.getDataString());
-        waitFor(() -> clicks().equals("3:1T"));
+        Host.waitFor(() -> clicks().equals("3:1T"));
         mascot.getChildAt(0).performClick();
-        waitFor(() -> clicks().equals("3:2T"));
+        Host.waitFor(() -> clicks().equals("3:2T"));
     }
 
     @Test
@@ -139,8 +117,8 @@ public class RankingsTest {
         click(11, other, 2);
         click(12, today(), 50);
         View root = openRankings();
-        final ViewGroup mascot = (ViewGroup) root.findViewById(R.id.frame_mascot);
-        waitFor(() -> mascot.getChildAt(1).getVisibility() == View.VISIBLE);
+        ViewGroup mascot = (ViewGroup) root.findViewById(R.id.frame_mascot);
+        Host.waitFor(() -> mascot.getChildAt(1).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mascot.getChildAt(0).getVisibility());
         Thread.sleep(300);
         assertEquals("9:3 11:2 12:50T", clicks());
@@ -150,24 +128,22 @@ public class RankingsTest {
         ((ViewGroup) root.findViewById(R.id.frame_tool)).getChildAt(1).performClick();
         assertEquals(View.VISIBLE, mascot.getChildAt(0).getVisibility());
         assertEquals(View.GONE, mascot.getChildAt(1).getVisibility());
-        waitFor(() -> mascot.getChildAt(0).getTag() instanceof AppInfo);
+        Host.waitFor(() -> mascot.getChildAt(0).getTag() instanceof AppInfo);
         assertEquals("Space Cadet", title(mascot, 0));
         assertEquals("Sakura Sister", title(mascot, 1));
         assertEquals("Mika the Fox", title(mascot, 2));
-        waitFor(() -> clicks().equals("12:50T"));
+        Host.waitFor(() -> clicks().equals("12:50T"));
     }
 
     @Test
-    public void moreListsCategoryAndTapOpensStore() throws Exception {
+    public void moreListsCategoryAndTapOpensStore() {
         openRankings().findViewById(R.id.category_mascot_more).performClick();
-        ShadowLooper.idleMainLooper();
-        Fragment more = activity.getSupportFragmentManager().findFragmentByTag("CategoryRankingFragment");
-        final ListView list = findList(more.getView());
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        AbsListView list = Host.dialogList(activity, "CategoryRankingFragment");
+        assertEquals(6, list.getCount());
         assertEquals("Ninja Pop", ((AppDialogItem) list.getAdapter().getItem(5)).appInfo.title);
         list.performItemClick(null, 5, 5);
         assertEquals("market://details?id=com.example.cutin.ninja",
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        waitFor(() -> clicks().equals("12:1T"));
+        Host.waitFor(() -> clicks().equals("12:1T"));
     }
 }

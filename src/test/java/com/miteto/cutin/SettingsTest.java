@@ -12,12 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +38,7 @@ public class SettingsTest {
     SettingsActivity activity;
 
     void open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.launcher();
         shadowOf(main).clickMenuItem(R.id.menu_settings);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
@@ -59,21 +55,6 @@ public class SettingsTest {
     Intent started(int id) {
         tap(id);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    void back() {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    void install(ComponentName c, String action, String... categories) throws Exception {
-        IntentFilter filter = new IntentFilter(action);
-        for (String category : categories) filter.addCategory(category);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, filter);
     }
 
     @Test
@@ -120,14 +101,17 @@ public class SettingsTest {
     }
 
     @Test
-    public void missingScreensFallBackOrShowMessage() throws Exception {
-        install(new ComponentName("com.android.settings", "Settings"), Settings.ACTION_SETTINGS, Intent.CATEGORY_DEFAULT);
+    public void missingScreensFallBackOrShowMessage() {
+        ComponentName settings = new ComponentName("com.android.settings", "Settings");
+        IntentFilter filter = new IntentFilter(Settings.ACTION_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, filter);
         open();
         shadowOf(app).checkActivities(true);
         assertEquals(Settings.ACTION_SETTINGS, started(R.id.settings_access_notification).getAction());
         assertEquals(null, started(R.id.settings_feedback));
-        assertEquals("Not found Mail App", ((TextView) activity.findViewById(android.R.id.content)
-                .findViewWithTag(com.miteto.widget.MessageBar.class)).getText().toString());
+        assertEquals("Not found Mail App", Host.message(activity));
     }
 
     @Test
@@ -142,34 +126,26 @@ public class SettingsTest {
             WebView web = (WebView) activity.findViewById(R.id.webview);
             assertEquals(page[2], shadowOf(web).getLastLoadedUrl());
             assertEquals(page[1], activity.getTitle().toString());
-            back();
+            Host.navigateUp(activity);
             assertEquals(null, activity.findViewById(R.id.webview));
             assertEquals("Settings", activity.getTitle().toString());
         }
-        back();
+        Host.navigateUp(activity);
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void manageAppsListsCutinAppsThenStoreOrAppInfo() throws Exception {
-        install(new ComponentName("com.example.plugin", "com.example.plugin.Pick"), "com.miteto.cutin.action.PICK",
-                Intent.CATEGORY_DEFAULT, "com.miteto.cutin.category.RESOURCE");
+    public void manageAppsListsCutinAppsThenStoreOrAppInfo() {
+        Host.install("com.example.plugin", Host.RESOURCE, null);
         open();
         tap(R.id.settings_app_manage);
         assertEquals("Manage cut-in apps", activity.getTitle().toString());
-        ListView list = (ListView) activity.findViewById(R.id.listView);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        ListView list = Host.shown((ListView) activity.findViewById(R.id.listView));
         assertEquals(1, list.getAdapter().getCount());
         String[] expected = { "market://details?id=com.example.plugin", "package:com.example.plugin" };
         for (int pos = 0; pos < 2; pos++) {
             list.performItemClick(null, 0, 0);
-            ShadowLooper.idleMainLooper();
-            Fragment manage = activity.getSupportFragmentManager().findFragmentByTag("AppManageFragment");
-            ListView options = (ListView) RankingsTest.findList(manage.getView());
-            options.performItemClick(null, pos, pos);
+            Host.dialogList(activity, "AppManageFragment").performItemClick(null, pos, pos);
             ShadowLooper.idleMainLooper();
             assertEquals(expected[pos], shadowOf(activity).getNextStartedActivity().getDataString());
             assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("AppManageFragment"));

@@ -1,6 +1,5 @@
 package com.miteto.cutin;
 
-import static com.miteto.cutin.TriggersTabTest.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +35,9 @@ public class TriggerSettingsTest {
     TriggerSettingsActivity screen;
     AbsListView list;
 
-    void open(Intent intent) throws Exception {
+    void open(Intent intent) {
         screen = Robolectric.buildActivity(TriggerSettingsActivity.class, intent).setup().get();
-        list = (AbsListView) screen.findViewById(R.id.listView);
-        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list = Host.shown((AbsListView) screen.findViewById(R.id.listView));
     }
 
     View item(int position) {
@@ -65,12 +63,12 @@ public class TriggerSettingsTest {
     }
 
     @Test
-    public void launcherOpensSettingsAndTogglesTrigger() throws Exception {
+    public void launcherOpensSettingsAndTogglesTrigger() {
         AppPreferences.setFirstHelpShown(app, true);
         TriggersTabTest.enable();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TriggersFragment tab = TriggersTabTest.tabOf(main);
-        await(() -> tab.getAdapter() != null);
+        MainActivity main = Host.launcher();
+        TriggersFragment tab = Host.page(main, TriggersFragment.class);
+        Host.waitFor(() -> tab.getAdapter() != null);
         shadowOf(main).clickMenuItem(1);
         assertEquals(TriggerSettingsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -94,16 +92,14 @@ public class TriggerSettingsTest {
         shadowOf(app).clearStartedServices();
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals(1, shadowOf(app).getNextStartedService().getIntExtra(CutinManagerService.EXTRA_COMMAND, 0));
-        await(() -> tab.getItemCount() == 1);
-        assertEquals("Triggers updated", ((TextView) main.findViewById(android.R.id.content).findViewWithTag(com.miteto.widget.MessageBar.class)).getText().toString());
+        Host.waitFor(() -> tab.getItemCount() == 1);
+        assertEquals("Triggers updated", Host.message(main));
     }
 
-    IntentForResult returnTriggers(int position, String settings) {
+    Intent returnTriggers(int position, String settings) {
         click(position);
-        IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+        return Host.returnResult(screen, new Intent()
                 .putExtra(X + "PACKAGE_NAME", GEO).putExtra(X + "VERSION", 2).putExtra(X + "SETTINGS", settings));
-        return pick;
     }
 
     Cursor rows() {
@@ -112,15 +108,15 @@ public class TriggerSettingsTest {
     }
 
     @Test
-    public void extensionTriggersStoredAndListed() throws Exception {
-        TriggersTabTest.plugin(GEO, "com.miteto.cutin.category.TRIGGER", null);
+    public void extensionTriggersStoredAndListed() {
+        Host.install(GEO, Host.TRIGGER, null);
         open(TriggerSettingsActivity.createIntent(app));
         int s = section();
         assertEquals("Not set", text(s + 1));
-        IntentForResult pick = returnTriggers(s + 1, "[{id:1,name:'Arrive'},{id:2,name:'Leave',titleHint:'Bye'}]");
-        assertEquals(GEO, pick.intent.getPackage());
-        assertTrue(pick.intent.hasCategory("com.miteto.cutin.category.TRIGGER"));
-        await(() -> list.getCount() > s + 3);
+        Intent pick = returnTriggers(s + 1, "[{id:1,name:'Arrive'},{id:2,name:'Leave',titleHint:'Bye'}]");
+        assertEquals(GEO, pick.getPackage());
+        assertTrue(pick.hasCategory(Host.TRIGGER));
+        Host.waitFor(() -> list.getCount() > s + 3);
         assertEquals("Arrive", text(s + 1));
         assertEquals("Leave", text(s + 2));
         Cursor c = rows();
@@ -133,8 +129,8 @@ public class TriggerSettingsTest {
         c.close();
 
         pick = returnTriggers(s + 2, "[{id:2,name:'Leave'}]");
-        assertEquals(2L, pick.intent.getLongExtra(X + "ID", 0));
-        await(() -> list.getCount() == s + 3);
+        assertEquals(2L, pick.getLongExtra(X + "ID", 0));
+        Host.waitFor(() -> list.getCount() == s + 3);
         assertEquals("Leave", text(s + 1));
         c = rows();
         c.moveToFirst();
@@ -144,14 +140,13 @@ public class TriggerSettingsTest {
         c.close();
 
         returnTriggers(s + 1, "not json");
-        ShadowLooper.idleMainLooper();
-        assertEquals("An error occurred", ((TextView) screen.findViewById(android.R.id.content).findViewWithTag(com.miteto.widget.MessageBar.class)).getText().toString());
+        assertEquals("An error occurred", Host.message(screen));
         assertEquals(2, rows().getCount());
     }
 
     @Test
-    public void sectionPopupOpensAppInfo() throws Exception {
-        TriggersTabTest.plugin(GEO, "com.miteto.cutin.category.TRIGGER", null);
+    public void sectionPopupOpensAppInfo() {
+        Host.install(GEO, Host.TRIGGER, null);
         open(TriggerSettingsActivity.createIntent(app));
         int s = section();
         item(s).findViewById(R.id.iconTouch).performClick();
@@ -165,6 +160,6 @@ public class TriggerSettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         app.getPackageManager().setApplicationEnabledSetting(GEO, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         shadowOf(screen).receiveResult(info.intent, Activity.RESULT_CANCELED, null);
-        await(() -> section() == -1);
+        Host.waitFor(() -> section() == -1);
     }
 }

@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
+import com.miteto.cutin.Host;
 import com.miteto.cutin.R;
 import com.miteto.cutin.services.intents.FireIntents;
 import com.miteto.cutin.trigger.SystemTrigger;
@@ -29,8 +29,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DefaultCutinServiceTest {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    private static ShadowWindowManagerImpl windowManager(DefaultCutinService service) {
+        return (ShadowWindowManagerImpl) shadowOf((WindowManager) service.getSystemService(Context.WINDOW_SERVICE));
     }
 
     @Test
@@ -38,11 +38,11 @@ public class DefaultCutinServiceTest {
         Intent intent = FireIntents.createServiceIntent(RuntimeEnvironment.getApplication(), SystemTrigger.CHARGE_ON);
         ServiceController<DefaultCutinService> controller = Robolectric.buildService(DefaultCutinService.class, intent).create().startCommand(0, 1);
         DefaultCutinService service = controller.get();
-        ShadowWindowManagerImpl windowManager = (ShadowWindowManagerImpl) shadowOf((WindowManager) service.getSystemService(Context.WINDOW_SERVICE));
+        ShadowWindowManagerImpl windowManager = windowManager(service);
         View view = windowManager.getViews().get(0);
         assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, ((WindowManager.LayoutParams) view.getLayoutParams()).type);
-        assertEquals("CHARGE", text(view, R.id.contentTitle));
-        assertEquals("External power connected", text(view, R.id.contentMessage));
+        assertEquals("CHARGE", Host.text(view, R.id.contentTitle));
+        assertEquals("External power connected", Host.text(view, R.id.contentMessage));
         assertEquals(View.INVISIBLE, view.findViewById(R.id.contentTitle).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -56,8 +56,8 @@ public class DefaultCutinServiceTest {
         assertTrue(windowManager.getViews().isEmpty());
 
         service = Robolectric.buildService(DefaultCutinService.class, new Intent()).create().startCommand(0, 1).get();
-        view = ((ShadowWindowManagerImpl) shadowOf((WindowManager) service.getSystemService(Context.WINDOW_SERVICE))).getViews().get(0);
-        assertEquals("SAMPLE", text(view, R.id.contentTitle));
-        assertEquals("Message is empty", text(view, R.id.contentMessage));
+        view = windowManager(service).getViews().get(0);
+        assertEquals("SAMPLE", Host.text(view, R.id.contentTitle));
+        assertEquals("Message is empty", Host.text(view, R.id.contentMessage));
     }
 }

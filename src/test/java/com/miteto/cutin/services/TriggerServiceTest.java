@@ -8,17 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.UserHandle;
 import android.service.notification.StatusBarNotification;
 
+import com.miteto.cutin.Host;
 import com.miteto.cutin.NotificationMenuActivity;
 import com.miteto.cutin.db.AppPreferences;
 import com.miteto.cutin.g.PlayItem;
@@ -50,9 +48,7 @@ public class TriggerServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         pref = new AppPreferences(app, true);
-        ComponentName cutinService = new ComponentName("com.example.cutin", "com.example.cutin.CutinService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(cutinService);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(cutinService, new IntentFilter(CUTIN));
+        Host.install("com.example.cutin", Host.RESOURCE, CUTIN);
     }
 
     private CutinManagerService startService() {
@@ -71,18 +67,18 @@ public class TriggerServiceTest {
     }
 
     /** Sends the broadcasts and collects the services started until {@code expected} came (at least 300 ms). */
-    private List<Intent> fire(int expected, Intent... broadcasts) throws InterruptedException {
+    private List<Intent> fire(int expected, Intent... broadcasts) {
         for (Intent broadcast : broadcasts) {
             app.sendBroadcast(broadcast);
         }
         List<Intent> started = new ArrayList<>();
-        for (int i = 0; i < 100 && (i < 6 || started.size() < expected); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        long settled = System.currentTimeMillis() + 300;
+        Host.waitFor(() -> {
             for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
                 started.add(next);
             }
-        }
+            return started.size() >= expected && System.currentTimeMillis() > settled;
+        });
         assertEquals(expected, started.size());
         return started;
     }
@@ -128,19 +124,12 @@ public class TriggerServiceTest {
     }
 
     @Test
-    public void systemTriggerStartsAssignedCutinPlaylistItemOrDefault() throws Exception {
+    public void systemTriggerStartsAssignedCutinPlaylistItemOrDefault() {
         set(SystemTrigger.CHARGE_ON, true, CUTIN, 7);
-        ContentValues values = new ContentValues();
-        values.put("name", "list");
-        values.put("playmode", 0);
-        long playlistId = ContentUris.parseId(app.getContentResolver().insert(Playlist.contentUri, values));
-        for (long cutinId : new long[] { 21, 22 }) {
-            values = new ContentValues();
-            values.put("cutin_action", CUTIN);
-            values.put("cutin_id", cutinId);
-            values.put("playlist_id", playlistId);
-            values.put("sort_weight", cutinId);
-            app.getContentResolver().insert(PlayItem.contentUri, values);
+        set(SystemTrigger.DATE_CHANGED, true, CUTIN, 5);
+        long playlistId = Host.insert(Playlist.contentUri, Playlist.createInitialValues("list"));
+        for (int cutinId : new int[] { 21, 22 }) {
+            Host.insert(PlayItem.contentUri, PlayItem.create("item", CUTIN, cutinId, null, playlistId, cutinId).toValues());
         }
         set(SystemTrigger.LOW_BATTERY, true, "playlist://", playlistId);
         Intent plugged = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1);
@@ -161,6 +150,7 @@ public class TriggerServiceTest {
         intent = fire(1, plugged).get(0);
         assertEquals(DefaultCutinService.class.getName(), intent.getComponent().getClassName());
         assertEquals("HEADSET", intent.getStringExtra("com.miteto.cutin.extra.CONTENT_TITLE"));
+        assertEquals(5, fire(1, new Intent(Intent.ACTION_DATE_CHANGED)).get(0).getLongExtra("cutin_id", 0));
     }
 
     @Test
@@ -180,7 +170,7 @@ public class TriggerServiceTest {
     }
 
     @Test
-    public void notificationFromChosenAppFires() throws Exception {
+    public void notificationFromChosenAppFires() {
         set(SystemTrigger.NOTIFICATION, true, CUTIN, 4);
         pref.beginEdit();
         pref.setNotificationApps(new ArrayList<>(Arrays.asList("com.example.chat")));
@@ -194,7 +184,7 @@ public class TriggerServiceTest {
     }
 
     @Test
-    public void extensionFireStartsItsCutinWithTitleAndMessage() throws Exception {
+    public void extensionFireStartsItsCutinWithTitleAndMessage() {
         ContentValues values = new ContentValues();
         values.put("trigger_package", "com.example.ext");
         values.put("trigger_id", 3);
@@ -214,12 +204,5 @@ public class TriggerServiceTest {
         assertEquals("FRONT DOOR", intent.getStringExtra("com.miteto.cutin.extra.CONTENT_TITLE"));
         assertEquals("opened", intent.getStringExtra("com.miteto.cutin.extra.CONTENT_MESSAGE"));
         fire(0, broadcast.putExtra("com.miteto.cutin.trigger.extra.ID", 4L));
-    }
-
-    @Test
-    public void dateChangeFiresDateTrigger() throws Exception {
-        set(SystemTrigger.DATE_CHANGED, true, CUTIN, 5);
-        startService();
-        assertEquals(5, fire(1, new Intent(Intent.ACTION_DATE_CHANGED)).get(0).getLongExtra("cutin_id", 0));
     }
 }

@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 
+import com.miteto.cutin.Host;
 import com.miteto.cutin.R;
 import com.miteto.cutin.trigger.SpecialTrigger;
 
@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskerTest {
@@ -43,26 +41,15 @@ public class TaskerTest {
 
     @Test
     public void editReturnsBundleThatFiresCutin() {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ComponentName pick = new ComponentName("com.example.cutin", "com.example.cutin.PickActivity");
-        pm.addActivityIfNotPresent(pick);
-        IntentFilter filter = new IntentFilter("com.miteto.cutin.action.PICK");
-        filter.addCategory("com.miteto.cutin.category.RESOURCE");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(pick, filter);
-        ComponentName service = new ComponentName("com.example.cutin", "com.example.cutin.CutinService");
-        pm.addServiceIfNotPresent(service);
-        pm.addIntentFilterForService(service, new IntentFilter(CUTIN));
+        ComponentName service = Host.install("com.example.cutin", Host.RESOURCE, CUTIN);
 
         EditActivity activity = edit();
         assertEquals("Tasker > CUT-IN", activity.getActionBar().getSubtitle());
         ListView list = (ListView) activity.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("com.example.cutin", request.intent.getPackage());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().putExtra("action_name", CUTIN).putExtra("cutin_id", 5L).putExtra("cutin_name", "Wave"));
+        Intent request = Host.returnResult(activity, Host.cutin(CUTIN, "Wave").putExtra("cutin_id", 5L));
+        assertEquals("com.example.cutin", request.getPackage());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
