@@ -57,7 +57,7 @@ public class AppContentProvider extends ContentProvider {
 
     /**
      * MIME type for a single row, e.g. "playlist" gives
-     * vnd.android.cursor.item/vnd.com.example.cm.app.playlist.
+     * vnd.android.cursor.item/vnd.com.miteto.cm.app.playlist.
      */
     public static String itemMimeType(String name) {
         return "vnd.android.cursor.item/vnd." + AUTHORITY + "." + name;

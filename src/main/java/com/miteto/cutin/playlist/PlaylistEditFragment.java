@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -161,7 +162,7 @@ public class PlaylistEditFragment extends ListFragment implements ItemClickListe
         super.onCreateOptionsMenu(menu, inflater);
         MenuItem add = menu.add(0, MENU_ADD, 0, R.string.add_cutin);
         add.setIcon(DrawableFactory.createIconSized(getActivity(), com.b.a.a.a.a_2.ADD_TO_LIST, 24));
-        add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(add, MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (playlist != null) {
             // The mode item shows the current mode; a click switches to the other.
             boolean random = playlist.playMode == 1;
@@ -169,7 +170,7 @@ public class PlaylistEditFragment extends ListFragment implements ItemClickListe
                     random ? R.string.play_mode_random : R.string.play_mode_in_order);
             mode.setIcon(DrawableFactory.createIconSized(getActivity(),
                     random ? com.b.a.a.a.b_2.RANDOM : com.b.a.a.a.a_2.LOOP, 24));
-            mode.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(mode, MenuItem.SHOW_AS_ACTION_ALWAYS);
             menu.add(0, MENU_RENAME, 0, R.string.change_playlist_name);
         }
     }
