@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by the pom (generate-sources): puts the classes of each AAR on the class path (target/classes),
 # takes LinePageIndicator's sources and res from the viewpagerindicator apklib, and has aapt make R
-# and target/resources.ap_ from the app's res plus those of appcompat-v7, support-compat and the indicator.
+# and target/resources.ap_ from the app's res and assets plus the res of appcompat-v7, support-compat
+# and the indicator.
 set -euo pipefail
 T=target
 mkdir -p $T/classes $T/aar $T/generated-sources/r $T/generated-sources/vpi/com/viewpagerindicator
@@ -21,5 +22,5 @@ aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res \
   -S $T/aar/*appcompat-v7-*/res -S $T/aar/*support-compat-*/res -S $T/aar/viewpagerindicator/res \
   --extra-packages android.support.v7.appcompat:android.support.compat:com.viewpagerindicator \
-  -I /usr/share/android-framework-res/framework-res.apk \
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_

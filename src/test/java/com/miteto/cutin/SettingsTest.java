@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
@@ -28,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -115,7 +119,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void pagesOpenOverSettingsAndBackCloses() {
+    public void pagesOpenOverSettingsAndBackCloses() throws IOException {
         open();
         String[][] pages = {
                 { "" + R.id.settings_change_log, "Change log", "file:///android_asset/about.html" },
@@ -125,6 +129,10 @@ public class SettingsTest {
             tap(Integer.parseInt(page[0]));
             WebView web = (WebView) activity.findViewById(R.id.webview);
             assertEquals(page[2], shadowOf(web).getLastLoadedUrl());
+            // The page behind the URL is the app's own asset, titled as its row.
+            InputStream asset = activity.getAssets().open(Uri.parse(page[2]).getLastPathSegment());
+            assertTrue(new Scanner(asset, "UTF-8").useDelimiter("\\A").next().contains("<title>" + page[1] + "</title>"));
+            asset.close();
             assertEquals(page[1], activity.getTitle().toString());
             Host.navigateUp(activity);
             assertEquals(null, activity.findViewById(R.id.webview));
