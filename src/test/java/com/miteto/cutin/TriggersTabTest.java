@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -31,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TriggersTabTest {
@@ -178,7 +181,22 @@ public class TriggersTabTest {
         Host.waitFor(() -> list.getChildCount() > 0 && row(0, R.id.notifierAppsEmptyText) != null);
         assertEquals(View.VISIBLE, row(0, R.id.notifierAppsEmptyText).getVisibility());
 
-        row(0, R.id.notifierAppsEmptyText).performClick();
+        // The chat app has the platform's default icon, an adaptive icon on this host: the icon preloader
+        // draws it into a bitmap and lives on.
+        Intent chat = new Intent(Intent.ACTION_MAIN).setPackage("com.example.chat");
+        assertFalse(app.getPackageManager().queryIntentActivities(chat, 0).get(0).loadIcon(app.getPackageManager())
+                instanceof BitmapDrawable);
+        List<Throwable> died = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        try {
+            row(0, R.id.notifierAppsEmptyText).performClick();
+            Host.waitFor(() -> !died.isEmpty() || Thread.getAllStackTraces().keySet().stream().anyMatch(
+                    t -> t.getName().equals("preloader") && t.getState() != Thread.State.RUNNABLE));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Arrays.asList(), died);
         AbsListView grid = Host.dialogList(activity, "AppPickerFragment2");
         assertEquals(1, grid.getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);

@@ -2,8 +2,11 @@ package com.miteto.cutin.settings;
 
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.miteto.cutin.cache.CacheItem;
 import com.miteto.cutin.cache.ItemCache;
@@ -25,9 +28,17 @@ class AppIconLoader implements Runnable {
     @Override
     public void run() {
         CacheItem cache = new CacheItem();
-        // Requires the loaded icon to be a BitmapDrawable. Any other type throws
-        // ClassCastException before anything is put in the cache.
-        Bitmap icon = ((BitmapDrawable)this.info.loadIcon(this.manager)).getBitmap();
+        // An icon that is not a BitmapDrawable is drawn into a bitmap of the icon bounds (48dp).
+        Drawable loaded = this.info.loadIcon(this.manager);
+        Bitmap icon;
+        if (loaded instanceof BitmapDrawable) {
+            icon = ((BitmapDrawable)loaded).getBitmap();
+        } else {
+            int size = (int) (Resources.getSystem().getDisplayMetrics().density * 48 + 0.5f);
+            icon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            loaded.setBounds(0, 0, size, size);
+            loaded.draw(new Canvas(icon));
+        }
         CharSequence label = this.info.loadLabel(this.manager);
         cache.bitmap = icon;
         cache.text = label;
