@@ -92,7 +92,7 @@ public enum TriggerKind {
 	}
 
 	/**
-	 * The extension_trigger row of the sending app's trigger, or null when none is stored.
+	 * The extension_trigger row of the sending app's trigger, or null when none is stored or it is flagged deleted.
 	 */
 	private static Trigger findExtensionTrigger(Context context, Intent intent) {
 		String packageName = intent.getStringExtra("com.miteto.cutin.trigger.extra.PACKAGE_NAME");
@@ -101,7 +101,7 @@ public enum TriggerKind {
 			return null;
 		}
 		Cursor cursor = context.getContentResolver().query(TriggerRecord.contentUri,
-				TriggerRecord.getDisplayColumns(), "trigger_package=? AND trigger_id=?",
+				TriggerRecord.getDisplayColumns(), "trigger_package=? AND trigger_id=? AND trigger_deleted !=1",
 				new String[] { packageName, Long.toString(id) }, null);
 		if (cursor == null) {
 			return null;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.UserHandle;
 import android.service.notification.StatusBarNotification;
 
@@ -192,7 +193,8 @@ public class TriggerServiceTest {
         values.put("trigger_content_message", "opened");
         values.put("cutin_action", CUTIN);
         values.put("cutin_id", 9);
-        app.getContentResolver().insert(TriggerRecord.contentUri, values);
+        values.put("trigger_deleted", 0);
+        Uri row = app.getContentResolver().insert(TriggerRecord.contentUri, values);
         startService();
         Intent broadcast = new Intent("com.miteto.cutin.action.FIRE").addCategory("com.miteto.cutin.category.TRIGGER")
                 .putExtra("com.miteto.cutin.trigger.extra.PACKAGE_NAME", "com.example.ext")
@@ -204,5 +206,9 @@ public class TriggerServiceTest {
         assertEquals("FRONT DOOR", intent.getStringExtra("com.miteto.cutin.extra.CONTENT_TITLE"));
         assertEquals("opened", intent.getStringExtra("com.miteto.cutin.extra.CONTENT_MESSAGE"));
         fire(0, broadcast.putExtra("com.miteto.cutin.trigger.extra.ID", 4L));
+        values.clear();
+        values.put("trigger_deleted", 1);
+        app.getContentResolver().update(row, values, null, null);
+        fire(0, broadcast.putExtra("com.miteto.cutin.trigger.extra.ID", 3L));
     }
 }
