@@ -27,7 +27,7 @@ import com.miteto.cutin.util.ThemeColors;
 /**
  * Launcher: the triggers, playlists and rankings pages under a row of tabs, and the ad banner.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ViewPager pager;
     private ViewGroup tabs;
@@ -59,21 +59,10 @@ public class MainActivity extends AppCompatActivity {
             TextView tab = (TextView) inflater.inflate(R.layout.item_tab, tabs, false);
             tab.setText(adapter.getPageTitle(i));
             tab.setCompoundDrawables(null, DrawableFactory.createIcon(this, adapter.getTabItem(i)), null, null);
-            final int position = i;
-            tab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    pager.setCurrentItem(position);
-                }
-            });
+            tab.setOnClickListener(this);
             tabs.addView(tab);
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectTab(position);
-            }
-        });
+        pager.addOnPageChangeListener(new TabSelector(this));
         selectTab(pager.getCurrentItem());
 
         banner = (SmartBanner) findViewById(R.id.banner);
@@ -85,7 +74,13 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void selectTab(int position) {
+    /** A tab was tapped: its page. */
+    @Override
+    public void onClick(View view) {
+        pager.setCurrentItem(tabs.indexOfChild(view));
+    }
+
+    void selectTab(int position) {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).setSelected(i == position);
         }

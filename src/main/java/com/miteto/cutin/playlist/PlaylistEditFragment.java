@@ -40,6 +40,7 @@ import com.miteto.cutin.trigger.SpecialTrigger;
 import com.miteto.cutin.util.DrawableFactory;
 import com.miteto.cutin.util.IntentUtil;
 import com.miteto.cutin.util.PluginIntents;
+import com.miteto.cutin.util.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ import java.util.List;
  * The items of one playlist (PlayItemBinder rows) and the target of the dialogs that edit them.
  * Whatever it writes, it sets RESULT_OK and reloads; the playlists tab reloads on return.
  */
-public class PlaylistEditFragment extends ListFragment implements ItemClickListener {
+public class PlaylistEditFragment extends ListFragment implements ItemClickListener, ResultCallback {
 
     private static final int REQUEST_APP = 1;           // AddCutinAppFragment: the cut-in app
     private static final int REQUEST_PICK_NEW = 2;      // the app's pick activity: a new item
@@ -115,14 +116,14 @@ public class PlaylistEditFragment extends ListFragment implements ItemClickListe
         showLoading();
         AsyncContentRequest playlistRequest = new AsyncContentRequest(this);
         playlistRequest.setQueryArgs(Playlist.getColumns(), null, null, null);
-        playlistRequest.query(playlistUri, this::showPlaylist);
+        playlistRequest.query(playlistUri, new PlaylistLoadCallback(this, false));
         AsyncContentRequest itemsRequest = new AsyncContentRequest(this);
-        itemsRequest.setQueryArgs(PlayItem.getColumns(),
-                "playlist_id=" + ContentUris.parseId(playlistUri), null, "sort_weight ASC");
-        itemsRequest.query(PlayItem.contentUri, this::showItems);
+        itemsRequest.setQueryArgs(PlayItem.getColumns(), "playlist_id=?",
+                new String[] { Long.toString(ContentUris.parseId(playlistUri)) }, "sort_weight ASC");
+        itemsRequest.query(PlayItem.contentUri, new PlaylistLoadCallback(this, true));
     }
 
-    private void showPlaylist(Object result) {
+    void showPlaylist(Object result) {
         Cursor cursor = (Cursor) result;
         if (cursor.moveToFirst()) {
             playlist = Playlist.fromCursor(cursor);
@@ -134,7 +135,7 @@ public class PlaylistEditFragment extends ListFragment implements ItemClickListe
         }
     }
 
-    private void showItems(Object result) {
+    void showItems(Object result) {
         Cursor cursor = (Cursor) result;
         List<PlayItem> items = PlayItem.listFromCursor(cursor);
         cursor.close();
@@ -150,7 +151,9 @@ public class PlaylistEditFragment extends ListFragment implements ItemClickListe
         }
     }
 
-    private void changed(Object result) {
+    /** A write finished. */
+    @Override
+    public void onResult(Object result) {
         if (isAdded()) {
             getActivity().setResult(Activity.RESULT_OK);
             load();
@@ -221,7 +224,7 @@ public class PlaylistEditFragment extends ListFragment implements ItemClickListe
         } else if (requestCode == REQUEST_PICK_NEW) {
             savePick(data, null);
         } else if (requestCode == REQUEST_WRITTEN) {
-            changed(null);
+            onResult(null);
         } else if (item == null) {
             // the item is gone
         } else if (requestCode == REQUEST_PICK_CHANGE) {
@@ -229,7 +232,7 @@ public class PlaylistEditFragment extends ListFragment implements ItemClickListe
         } else if (requestCode == REQUEST_DELETE) {
             AsyncContentRequest request = new AsyncContentRequest(this);
             request.setUri(item.getUri());
-            request.delete(this::changed);
+            request.delete(this);
         } else if (requestCode == REQUEST_COMMAND) {
             // 1..4: the entries of R.array.playlist_edit_cutin_menu
             switch (data.getIntExtra(CutinCommandFragment.commandExtra, 0)) {
@@ -264,7 +267,7 @@ public class PlaylistEditFragment extends ListFragment implements ItemClickListe
             AsyncContentRequest request = new AsyncContentRequest(this);
             request.setInsertTarget(PlayItem.contentUri, PlayItem.create(cutin.name, action, cutin.id,
                     pickedPackage, ContentUris.parseId(playlistUri), weight).toValues());
-            request.insert(this::changed);
+            request.insert(this);
         } else {
             item.name = cutin.name;
             item.cutinAction = action;
@@ -288,7 +291,7 @@ public class PlaylistEditFragment extends ListFragment implements ItemClickListe
     private void write(Uri uri, ContentValues values) {
         AsyncContentRequest request = new AsyncContentRequest(this);
         request.setUpdateTarget(uri, values);
-        request.update(this::changed);
+        request.update(this);
     }
 
     private void show(ThemedDialogFragment dialog, int requestCode) {

@@ -1,7 +1,6 @@
 package com.miteto.cutin.ranking;
 
 import com.android.volley.Response;
-import com.android.volley.Response;
 import com.miteto.cutin.ranking.model.RankingRequestBase;
 import com.miteto.cutin.util.Logger;
 

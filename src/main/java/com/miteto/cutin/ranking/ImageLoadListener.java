@@ -5,7 +5,6 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.VolleyError;
 
 class ImageLoadListener implements ImageLoader.ImageListener {

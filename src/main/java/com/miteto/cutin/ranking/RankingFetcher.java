@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.android.volley.Response;
-import com.android.volley.Response;
 import com.miteto.cutin.cache.BitmapCache;
 import com.miteto.cutin.cache.BitmapDisplayDrawable;
 import com.miteto.cutin.db.ClickRecorder;

@@ -3,8 +3,6 @@ package com.miteto.cutin.ranking.model;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.Response;
-import com.android.volley.Response;
 import com.miteto.cutin.util.DeviceInfo;
 import com.miteto.cutin.util.Logger;
 
