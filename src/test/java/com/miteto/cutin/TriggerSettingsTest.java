@@ -139,6 +139,8 @@ public class TriggerSettingsTest {
         assertEquals(0, c.getInt(3));
         c.close();
 
+        returnTriggers(s + 1, null);
+        assertEquals("An error occurred", Host.message(screen));
         returnTriggers(s + 1, "not json");
         assertEquals("An error occurred", Host.message(screen));
         assertEquals(2, rows().getCount());

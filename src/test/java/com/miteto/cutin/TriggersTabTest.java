@@ -27,14 +27,17 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class TriggersTabTest {
@@ -146,6 +149,16 @@ public class TriggersTabTest {
         assertNull(pref.getCutinName(SystemTrigger.SCREEN_UNLOCK));
         assertNull(pref.getCutinName(SystemTrigger.CHARGE_ON));
         assertEquals(0L, pref.getTriggerTime(SystemTrigger.CHARGE_ON));
+
+        // the tab's background thread ends with it
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        List<Thread> sub = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        sub.removeIf(t -> before.contains(t) || !t.getName().equals("sub"));
+        assertEquals(1, sub.size());
+        again.destroy();
+        Host.waitFor(() -> !sub.get(0).isAlive());
     }
 
     @Test
@@ -182,7 +195,7 @@ public class TriggersTabTest {
         assertEquals(View.VISIBLE, row(0, R.id.notifierAppsEmptyText).getVisibility());
 
         // The chat app has the platform's default icon, an adaptive icon on this host: the icon preloader
-        // draws it into a bitmap and lives on.
+        // draws it into a bitmap, and no thread dies before the preloader quits.
         Intent chat = new Intent(Intent.ACTION_MAIN).setPackage("com.example.chat");
         assertFalse(app.getPackageManager().queryIntentActivities(chat, 0).get(0).loadIcon(app.getPackageManager())
                 instanceof BitmapDrawable);
@@ -191,8 +204,9 @@ public class TriggersTabTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
         try {
             row(0, R.id.notifierAppsEmptyText).performClick();
-            Host.waitFor(() -> !died.isEmpty() || Thread.getAllStackTraces().keySet().stream().anyMatch(
-                    t -> t.getName().equals("preloader") && t.getState() != Thread.State.RUNNABLE));
+            Host.dialogList(activity, "AppPickerFragment2");
+            Host.waitFor(() -> !died.isEmpty() || Thread.getAllStackTraces().keySet().stream().noneMatch(
+                    t -> t.getName().equals("preloader")));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }

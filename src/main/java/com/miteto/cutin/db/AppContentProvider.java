@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDoneException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -121,7 +122,8 @@ public class AppContentProvider extends ContentProvider {
                 tableName = "playitem_table";
                 // Every play item must name its playlist. A non-positive id aborts before anything
                 // is written.
-                playlistId = values.getAsLong("playlist_id");
+                Long playlistValue = values.getAsLong("playlist_id");
+                playlistId = playlistValue == null ? -1 : playlistValue;
                 if (playlistId <= 0) {
                     throw new SQLException("Failed to insert row into " + uri + " , must be declare playlistId.");
                 }
@@ -228,6 +230,9 @@ public class AppContentProvider extends ContentProvider {
             case PLAYITEM:
                 tableName = "playitem_table";
                 rowDeleted = database.delete(tableName, selection, selectionArgs);
+                // the selection may reach several playlists, so each one's item_count is recounted
+                database.execSQL("UPDATE playlist_table SET item_count=(SELECT count(*) FROM playitem_table"
+                        + " WHERE playlist_id=playlist_table._id)");
                 break;
             case PLAYITEM_ITEM:
                 tableName = "playitem_table";
@@ -236,9 +241,14 @@ public class AppContentProvider extends ContentProvider {
                 // afterwards, and the count refresh needs it.
                 String whereClause = buildIdSelectionClause(uri, selection);
                 // longForQuery reads the first column of the first row and throws
-                // SQLiteDoneException when no row matches.
-                long playlistId = DatabaseUtils.longForQuery(database, "SELECT playlist_id FROM playitem_table"
-                        + " where " + whereClause, selectionArgs);
+                // SQLiteDoneException when no row matches: then nothing is deleted.
+                long playlistId;
+                try {
+                    playlistId = DatabaseUtils.longForQuery(database, "SELECT playlist_id FROM playitem_table"
+                            + " where " + whereClause, selectionArgs);
+                } catch (SQLiteDoneException e) {
+                    return 0;
+                }
                 // A play item without a positive playlist id is refused, and nothing is deleted.
                 if (playlistId <= 0) {
                     throw new SQLException("Failed to delete row from " + uri);

@@ -10,18 +10,22 @@ import com.miteto.cutin.util.Logger;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Static helpers for per-id daily click counts stored in click_table through the cache provider.
  */
 public class ClickRecorder {
 
+    /** One thread for all clicks, so that two clicks never read the same count. */
+    private static final ExecutorService clickWriter = Executors.newSingleThreadExecutor();
+
     /**
-     * Runs on a new thread and returns before the count is stored.
+     * Runs on the click thread, in order, and returns before the count is stored.
      */
     public static void recordClick(Context context, int adppId){
-        Thread thread = new Thread(new ClickRecordTask(context, adppId));
-        thread.start();
+        clickWriter.execute(new ClickRecordTask(context, adppId));
     }
 
     /**

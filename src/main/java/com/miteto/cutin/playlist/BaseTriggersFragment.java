@@ -40,7 +40,7 @@ public abstract class BaseTriggersFragment extends ListFragment
         implements ItemClickListener {
 
     /**
-     * Handler on the HandlerThread sub started in onCreate(Bundle). Only notification items get it, through
+     * Handler on the HandlerThread sub started in onCreate(Bundle) and quit in onDestroy(). Only notification items get it, through
      * setBackgroundHandler; other items get getHandler().
      */
     private Handler handler;
@@ -53,6 +53,12 @@ public abstract class BaseTriggersFragment extends ListFragment
         HandlerThread thread = new HandlerThread("sub");
         thread.start();
         handler = new Handler(thread.getLooper());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.getLooper().quit();
     }
 
     @Override

@@ -22,10 +22,12 @@ class ItemsCallback implements ResultCallback {
 
     public void handleCursor(Cursor res) {
         // The query can finish after the fragment is detached. In that case the list is left
-        // untouched.
+        // untouched and the cursor is closed.
         if(owner.isAdded()) {
             ArrayList list = owner.convertCursor(res);
             owner.setItems(list);
+        } else if(res != null) {
+            res.close();
         }
     }
 }

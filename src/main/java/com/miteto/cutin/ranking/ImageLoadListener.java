@@ -10,16 +10,21 @@ import com.android.volley.VolleyError;
 class ImageLoadListener implements ImageLoader.ImageListener {
     final RankingFetcher fetcher;
     final ImageView imageView;
+    final String url;
 
-    ImageLoadListener(RankingFetcher f, ImageView iv) {
+    ImageLoadListener(RankingFetcher f, ImageView iv, String url) {
         this.fetcher = f;
         this.imageView = iv;
+        this.url = url;
     }
 
     @Override
     public void onErrorResponse(VolleyError arg0) {
-        // On failure the view is left blank. Its tag still holds the url.
-        imageView.setImageBitmap(null);
+        // On failure the view is left blank if it still waits for this url. Its tag still holds
+        // the url.
+        if (url.equals(imageView.getTag())) {
+            imageView.setImageBitmap(null);
+        }
     }
 
     @Override

@@ -116,14 +116,14 @@ public class RankingFetcher {
                 imageView.setImageBitmap(null);
                 imageView.setTag(url);
 
-                com.android.volley.toolbox.ImageLoader.ImageListener listener = imageLoadListener(imageView);
+                com.android.volley.toolbox.ImageLoader.ImageListener listener = imageLoadListener(imageView, url);
                 networkManager.getPrimaryItem().get(url, listener);
             }
         }
     }
 
-    private com.android.volley.toolbox.ImageLoader.ImageListener imageLoadListener(final ImageView imageView) {
-        return new ImageLoadListener(this, imageView);
+    private com.android.volley.toolbox.ImageLoader.ImageListener imageLoadListener(final ImageView imageView, final String url) {
+        return new ImageLoadListener(this, imageView, url);
     }
 
 

@@ -38,10 +38,12 @@ class TriggerReceiver extends BroadcastReceiver {
         boolean throttled = trigger.throttled;
 
         if (trigger.showOnce) {
-            if (!(Boolean) shownFlags.get(trigger)) {
-                // the first broadcast of this kind only marks it as received
-                shownFlags.put(trigger, true);
-                return;
+            synchronized (shownFlags) {
+                if (!(Boolean) shownFlags.get(trigger)) {
+                    // the first broadcast of this kind only marks it as received
+                    shownFlags.put(trigger, true);
+                    return;
+                }
             }
         }
 
@@ -56,5 +58,5 @@ class TriggerReceiver extends BroadcastReceiver {
         }
     }
 
-    private HashMap shownFlags = new HashMap();
+    private final HashMap shownFlags = new HashMap();
 }

@@ -41,6 +41,12 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.handler2.getLooper().quit();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle(getString(R.string.notifier_apps));
@@ -169,7 +175,7 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
 
     /**
      * Queues an AppIconLoader for each of the first max targets not yet in ItemCache, on a
-     * "preloader" thread created fresh on every call.
+     * "preloader" thread created fresh on every call and quit after its loaders.
      */
     private void preloadIcons(PackageManager packageManager, List<ResolveInfo> targets, int max) {
         HandlerThread cacheHandlerThread = new HandlerThread("preloader");
@@ -183,6 +189,7 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
                 cacheHandler.post(new AppIconLoader(this, target, packageManager, appId));
             }
         }
+        cacheHandler.post(cacheHandlerThread::quit);
     }
 
     @Override

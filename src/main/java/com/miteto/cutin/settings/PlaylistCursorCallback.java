@@ -55,6 +55,8 @@ class PlaylistCursorCallback implements ResultCallback {
                         .createAppCallback(items);
                 owner.loadApps(appCallback, timestamp);
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 }

@@ -17,7 +17,7 @@ class TimeslotLoadCallback implements ResultCallback {
     }
 
     /**
-     * Does nothing while isAdded() is false.
+     * Only closes the cursor while isAdded() is false.
      */
     public void onLoaded(Cursor cursor) {
         if(this.timeslot.isAdded()) {
@@ -36,6 +36,8 @@ class TimeslotLoadCallback implements ResultCallback {
             }
             this.timeslot.showFromTime(timeFrom);
             this.timeslot.showToTime(timeTo);
+        } else if(cursor != null) {
+            cursor.close();
         }
     }
 }

@@ -54,9 +54,10 @@ public class TriggerParser {
 	 */
 	public static List parseSettings(final Context context, final TriggerIntent intentPojo, final Intent intent) {
 		JSONArray array = null;
+		final String settingsJson = intent.getStringExtra("com.miteto.cutin.trigger.extra.SETTINGS");
 		try {
-			// Malformed JSON is caught and reported as null, not thrown.
-			array = new JSONArray(intent.getStringExtra("com.miteto.cutin.trigger.extra.SETTINGS"));
+			// Malformed JSON is caught and reported as null, not thrown, and so is a missing extra.
+			array = settingsJson == null ? null : new JSONArray(settingsJson);
 		} catch (final JSONException e) {
 			e.printStackTrace();
 		}

@@ -33,8 +33,10 @@ abstract public class GridDialogFragment extends ContentDialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Only the first visible position is saved. The grid returns to that item, not to the
-        // exact pixel offset.
-        saveScrollPosition(gridView);
+        // exact pixel offset. Before the first load the restored position is kept.
+        if (gridView.getAdapter() != null) {
+            saveScrollPosition(gridView);
+        }
         outState.putInt(KEY_SCROLL_POSITION, scrollPosition);
     }
 

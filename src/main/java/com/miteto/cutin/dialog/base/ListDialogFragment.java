@@ -33,7 +33,9 @@ abstract public class ListDialogFragment extends ContentDialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        saveScrollPosition(listView);
+        if (listView.getAdapter() != null) {
+            saveScrollPosition(listView);
+        }
         outState.putInt(KEY_SCROLL_POSITION, scrollPosition);
         outState.putInt(KEY_SCROLL_Y, scrollOffset);
     }
