@@ -8,12 +8,12 @@ public class CutinInfo {
 	public String name;
 	public String packageName;
 
-	public static CutinInfo fromIntent(final String packageName, final Intent intent) {
+	public static CutinInfo fromIntent(final String action, final Intent intent) {
 		final CutinInfo info = new CutinInfo();
 		final String name = intent.getStringExtra("cutin_name");
 		// A missing name becomes an empty string, never null.
 		info.name = name == null ? "" : name;
-		info.action = packageName;
+		info.action = action;
 		// A long extra of 0 counts as absent, so the int form is read next. If neither is present
 		// the id stays 0.
 		long id = intent.getLongExtra("cutin_id", 0);

@@ -141,12 +141,12 @@ public class RankingsFragment extends Fragment {
             // The outer list must hold at least three lists, or get() throws
             // IndexOutOfBoundsException.
             ArrayList<AppInfo> recent = (ArrayList<AppInfo>)rankings.get(0);
-            ArrayList<AppInfo> mascot = (ArrayList<AppInfo>)rankings.get(1);
-            ArrayList<AppInfo> tools = (ArrayList<AppInfo>)rankings.get(2);
+            ArrayList<AppInfo> tools = (ArrayList<AppInfo>)rankings.get(1);
+            ArrayList<AppInfo> mascot = (ArrayList<AppInfo>)rankings.get(2);
 
             fillFrame(frames[0], recent);
-            fillFrame(frames[1], tools);
-            fillFrame(frames[2], mascot);
+            fillFrame(frames[1], mascot);
+            fillFrame(frames[2], tools);
         }
         else {
             // Each frame is expected to hold a TextView at child 0 and a retry Button at child 1.
