@@ -3,17 +3,17 @@ package com.miteto.cutin;
 import android.view.View;
 
 class PlaylistCloseListener implements View.OnClickListener {
-    final PlaylistActivity inner;
+    final PlaylistActivity activity;
 
-    PlaylistCloseListener(PlaylistActivity ca) {
-        this.inner = ca;
+    PlaylistCloseListener(PlaylistActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // This guard keeps finish from being called again while the activity is already finishing.
-        if (!inner.isFinishing()) {
-            inner.finish();
+        if (!activity.isFinishing()) {
+            activity.finish();
         }
     }
 }

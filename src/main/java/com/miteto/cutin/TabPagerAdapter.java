@@ -15,12 +15,12 @@ class TabPagerAdapter extends FragmentPagerAdapter implements TabProvider {
     private String[] titles;
     private com.b.a.a.a.c[] tabItems;
 
-    public TabPagerAdapter(FragmentManager manager, Fragment[] fragments, String[] titlesArg, com.b.a.a.a.c[] tabItemsArg) {
+    public TabPagerAdapter(FragmentManager manager, Fragment[] fragments, String[] titles, com.b.a.a.a.c[] tabItems) {
         super(manager);
         // The arrays are kept by reference, not copied.
         this.fragments = fragments;
-        this.titles = titlesArg;
-        this.tabItems = tabItemsArg;
+        this.titles = titles;
+        this.tabItems = tabItems;
     }
 
     @Override

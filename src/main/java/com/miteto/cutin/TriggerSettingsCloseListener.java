@@ -3,15 +3,15 @@ package com.miteto.cutin;
 import android.view.View;
 
 class TriggerSettingsCloseListener implements View.OnClickListener {
-    final TriggerSettingsActivity inner;
+    final TriggerSettingsActivity activity;
 
-    TriggerSettingsCloseListener(TriggerSettingsActivity ca) {
-        this.inner = ca;
+    TriggerSettingsCloseListener(TriggerSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // Finishes with no isFinishing check, unlike the playlist close listener.
-        inner.finish();
+        activity.finish();
     }
 }

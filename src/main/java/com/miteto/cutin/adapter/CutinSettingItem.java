@@ -25,7 +25,7 @@ public class CutinSettingItem extends ItemBinder implements View.OnClickListener
     public CutinInfo cutin;
     public Playlist playlist;
     private Drawable background;
-    private Drawable appIcon;
+    private Drawable triggerIcon;
 
     public CutinSettingItem(Context context, Trigger trigger, CutinInfo cutin,
             Playlist playlist) {
@@ -34,7 +34,7 @@ public class CutinSettingItem extends ItemBinder implements View.OnClickListener
         this.cutin = cutin;
         this.playlist = playlist;
         background = DrawableCache.getCutinIcon(context);
-        appIcon = (trigger.getSmallIcon(context, null));
+        triggerIcon = trigger.getSmallIcon(context, null);
     }
 
     /**
@@ -48,7 +48,7 @@ public class CutinSettingItem extends ItemBinder implements View.OnClickListener
         this.cutin = cutin;
         this.playlist = playlist;
         background = DrawableCache.getCutinIcon(context);
-        appIcon = (trigger.getSmallIcon(context, info));
+        triggerIcon = trigger.getSmallIcon(context, info);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class CutinSettingItem extends ItemBinder implements View.OnClickListener
         holder.triggerName.setText(trigger.getName(context));
         // onTouch returns true, so touches on the trigger name never reach the row behind it.
         holder.triggerName.setOnTouchListener(this);
-        holder.triggerName.setCompoundDrawables(appIcon, null, null, null);
+        holder.triggerName.setCompoundDrawables(triggerIcon, null, null, null);
         if (cutin != null) {
             holder.playlistIcon.setVisibility(View.GONE);
             holder.playlistInfoFrame.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ class IconLoadTask implements Runnable {
             owner.showIcon(view, icon);
         } catch (PackageManager.NameNotFoundException e) {
             // null makes IconApplyTask hide the view.
-            owner.showIcon(view, (Drawable) null);
+            owner.showIcon(view, null);
             e.printStackTrace();
         }
     }

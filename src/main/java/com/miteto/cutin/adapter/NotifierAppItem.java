@@ -147,9 +147,9 @@ public class NotifierAppItem extends ListItem {
      * package. packageName must not be null.
      */
     boolean isTagMatching(View view, String packageName) {
-        Object object = view.getTag(R.id.tag_app);
-        return (object != null && object instanceof String && packageName
-                .equals(((String) object)));
+        Object tag = view.getTag(R.id.tag_app);
+        return (tag != null && tag instanceof String && packageName
+                .equals(((String) tag)));
     }
 
     void setAppTag(View view, String packageName) {

@@ -86,32 +86,32 @@ public class NotifierAppsItem extends CutinSettingItem {
             LayoutInflater inflater) {
         // The base row runs first, so the cutin or playlist part is set before the strip.
         super.bindHolder(holder, context, inflater);
-        NotifierAppsHolder nhld = (NotifierAppsHolder) holder;
-        nhld.emptyText.setOnClickListener(this);
-        nhld.appsFrame.setOnClickListener(this);
+        NotifierAppsHolder appsHolder = (NotifierAppsHolder) holder;
+        appsHolder.emptyText.setOnClickListener(this);
+        appsHolder.appsFrame.setOnClickListener(this);
         // The title reuses onTouch, which consumes every touch.
-        nhld.title.setOnTouchListener(this);
+        appsHolder.title.setOnTouchListener(this);
 
         if (packages == null) {
-            nhld.emptyText.setVisibility(View.VISIBLE);
-            nhld.appsFrame.setVisibility(View.INVISIBLE);
+            appsHolder.emptyText.setVisibility(View.VISIBLE);
+            appsHolder.appsFrame.setVisibility(View.INVISIBLE);
         } else {
-            nhld.appsFrame.setVisibility(View.VISIBLE);
-            nhld.emptyText.setVisibility(View.GONE);
+            appsHolder.appsFrame.setVisibility(View.VISIBLE);
+            appsHolder.emptyText.setVisibility(View.GONE);
             // Clears the children a reused holder kept from its previous bind.
-            nhld.appsFrame.removeAllViews();
+            appsHolder.appsFrame.removeAllViews();
             int length = packages.length;
 
             // Shows at most min(packages.length, maxIcons) icons, and extra packages are dropped.
             // An empty array shows an empty strip, not the empty text.
             for (int i = 0; i < length && i < maxIcons; i++) {
-                String string = packages[i];
+                String packageName = packages[i];
                 ImageView icon = (ImageView) inflater.inflate(
                         R.layout.item_card_trigger_notification_child_app,
-                        nhld.appsFrame, false);
+                        appsHolder.appsFrame, false);
                 // The view is added now and filled once the background load posts back.
-                loadIconAsync(icon, string);
-                nhld.appsFrame.addView(icon);
+                loadIconAsync(icon, packageName);
+                appsHolder.appsFrame.addView(icon);
             }
         }
 

@@ -23,12 +23,12 @@ public class  PlayItemHolder  extends ItemHolder {
 
     public PlayItemHolder(View view) {
         super(view);
-        this.icon = (ImageView)ViewUtil.findView(view, R.id.playitemIcon);
-        this.title = (TextView)ViewUtil.findView(view, R.id.playitemTitle);
+        this.icon = ViewUtil.findView(view, R.id.playitemIcon);
+        this.title = ViewUtil.findView(view, R.id.playitemTitle);
 
         this.sortFrame = ViewUtil.findView(view, R.id.sortHandleFrame);
         this.sortHandle = ViewUtil.findView(view, R.id.sortHandleIcon);
         this.editFrame = ViewUtil.findView(view, R.id.playitemEditFrame);
-        this.timeTag = (TextView)ViewUtil.findView(view, R.id.playitemTimeTag);
+        this.timeTag = ViewUtil.findView(view, R.id.playitemTimeTag);
     }
 }

@@ -24,8 +24,8 @@ public class PlaylistDialogHolder extends ItemHolder {
         this.icon = ViewUtil.findView(view, R.id.playlistIcon);
         this.iconFrame = ViewUtil.findView(view, R.id.playlistIconFrame);
         this.editFrame = ViewUtil.findView(view, R.id.playlistEditFrame);
-        this.title = (TextView)ViewUtil.findView(view, R.id.playlistTitle);
-        this.count = (TextView)ViewUtil.findView(view, R.id.playlistCount);
+        this.title = ViewUtil.findView(view, R.id.playlistTitle);
+        this.count = ViewUtil.findView(view, R.id.playlistCount);
         this.modeMark = ViewUtil.findView(view, R.id.modeMark);
     }
 }

@@ -25,8 +25,8 @@ public class PlaylistHolder extends ItemHolder {
     public PlaylistHolder(View view) {
         super(view);
         this.icon = ViewUtil.findView(view, R.id.playlistIcon);
-        this.title = (TextView)ViewUtil.findView(view, R.id.playlistTitle);
-        this.count = (TextView)ViewUtil.findView(view, R.id.playlistCount);
+        this.title = ViewUtil.findView(view, R.id.playlistTitle);
+        this.count = ViewUtil.findView(view, R.id.playlistCount);
         this.modeMark = ViewUtil.findView(view, R.id.modeMark);
     }
 }

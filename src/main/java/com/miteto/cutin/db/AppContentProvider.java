@@ -105,9 +105,7 @@ public class AppContentProvider extends ContentProvider {
         }
 
         SQLiteDatabase database = dbHelper.getReadableDatabase();
-        Cursor cursor = queryBuilder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
-
-        return cursor;
+        return queryBuilder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

@@ -12,10 +12,10 @@ class ApplyBatchTask extends CallbackTask {
     final AsyncContentRequest request;
     final String authority;
 
-    ApplyBatchTask(AsyncContentRequest request, ResultCallback callback,String authrity){
+    ApplyBatchTask(AsyncContentRequest request, ResultCallback callback,String authority){
         super(callback);
         this.request = request;
-        this.authority = authrity;
+        this.authority = authority;
     }
 
     @Override
@@ -27,7 +27,7 @@ class ApplyBatchTask extends CallbackTask {
      * Returns null when the batch fails with RemoteException or OperationApplicationException, so
      * the callback must accept a null result.
      */
-    protected ContentProviderResult[] runApplyBatch(Object[] voids){
+    protected ContentProviderResult[] runApplyBatch(Object[] params){
         ContentProviderResult[] results = null;
         try {
             results = request.resolver.applyBatch(authority,request.operations);

@@ -137,8 +137,8 @@ public class CacheContentProvider extends ContentProvider {
                 break;
             case CLICK_ITEM:
                 tableName = "click_table";
-                String idc = uri.getPathSegments().get(1);
-                whereClause = "_id=" + idc;
+                String clickId = uri.getPathSegments().get(1);
+                whereClause = "_id=" + clickId;
                 if (!TextUtils.isEmpty(selection)) {
                     whereClause += " AND (" + selection + ")";
                 }
@@ -179,12 +179,12 @@ public class CacheContentProvider extends ContentProvider {
                 break;
             case CLICK_ITEM:
                 tableName = "click_table";
-                String cid = uri.getPathSegments().get(1);
-                String cwhereClause = "_id=" + cid;
+                String clickId = uri.getPathSegments().get(1);
+                String clickWhereClause = "_id=" + clickId;
                 if (!TextUtils.isEmpty(selection)) {
-                    cwhereClause += " AND (" + selection + ")";
+                    clickWhereClause += " AND (" + selection + ")";
                 }
-                rowDeleted = database.delete(tableName, cwhereClause, selectionArgs);
+                rowDeleted = database.delete(tableName, clickWhereClause, selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -199,8 +199,8 @@ public class CacheContentProvider extends ContentProvider {
         String contentType = null;
         switch (uriType){
             case DATA_ITEM:
-                // Same shape as AppContentProvider.itemMimeType, built for this provider's
-                // authority.
+                // Same shape as AppContentProvider.itemMimeType, but under com.example.cutin
+                // rather than this provider's authority.
                 contentType = "vnd.android.cursor.item/vnd.com.example.cutin.data";
                 break;
             case CLICK_ITEM:

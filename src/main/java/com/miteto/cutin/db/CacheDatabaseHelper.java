@@ -12,10 +12,10 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
     private final String tag = CacheDatabaseHelper.class.toString();
 
     private static final String DATABASE_NAME = "cache.db";
-    private static final int DATABASE_VERCION = 1;
+    private static final int DATABASE_VERSION = 1;
 
     public CacheDatabaseHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERCION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
 
@@ -42,7 +42,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
      * Does nothing, so raising the version leaves the existing tables as they are.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }

@@ -24,22 +24,22 @@ public class ClickRecorder {
     /**
      * Runs on the click thread, in order, and returns before the count is stored.
      */
-    public static void recordClick(Context context, int adppId){
-        clickWriter.execute(new ClickRecordTask(context, adppId));
+    public static void recordClick(Context context, int appId){
+        clickWriter.execute(new ClickRecordTask(context, appId));
     }
 
     /**
      * Returns the stored count for the id on the given day, or 0 when no row exists or the cursor
      * is null.
      */
-    static int queryClickCount(Context context, int adppId, String day){
+    static int queryClickCount(Context context, int appId, String day){
         ContentResolver contentResolver = context.getContentResolver();
         String[] projection = new String[]{ "click" };
         Cursor cursor = contentResolver.query(
                 ClickContract.contentUri,
                 projection,
                 "adpp_id =? AND date =?",
-                new String[]{ Integer.toString(adppId), day },
+                new String[]{ Integer.toString(appId), day },
                 null);
         int clicks = 0;
         if (cursor != null) {

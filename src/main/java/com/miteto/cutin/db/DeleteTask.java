@@ -17,7 +17,7 @@ class DeleteTask extends CallbackTask {
         return runDelete(params);
     }
 
-    protected Integer runDelete(Object[] voids){
+    protected Integer runDelete(Object[] params){
         // A null selection deletes every row the URI covers. Returns the number of deleted rows.
         return request.resolver.delete(request.uri, null, null);
     }

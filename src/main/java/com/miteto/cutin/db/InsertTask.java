@@ -26,7 +26,7 @@ class InsertTask extends CallbackTask {
      * runInsert() is execute long time process.
      * @return Result uri.
      */
-    protected Uri runInsert(Object[] voids){
+    protected Uri runInsert(Object[] params){
         // Returns the new row's URI. The providers above throw SQLException when the row is not
         // written.
         return request.resolver.insert(request.uri, request.values);

@@ -23,7 +23,7 @@ class QueryAllTask extends CallbackTask {
      * runQueryAll() is execute long time process.
      * @return Result cursor.
      */
-    protected Cursor runQueryAll(Object[] voids){
+    protected Cursor runQueryAll(Object[] params){
         // Null selection, args and sort order return every row at the URI in the provider's
         // default order.
         return request.resolver.query(request.uri, request.projection, null, null, null);

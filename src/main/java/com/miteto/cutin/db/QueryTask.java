@@ -29,7 +29,7 @@ class QueryTask extends CallbackTask {
      * runQuery() is execute long time process.
      * @return Result cursor.
      */
-    protected Cursor runQuery(Object[] voids){
+    protected Cursor runQuery(Object[] params){
         // The resolver's cursor may be null, and whoever receives it has to close it.
         return request.resolver.query(request.uri, request.projection, request.selection, request.selectionArgs, request.sortOrder);
     }

@@ -17,7 +17,7 @@ class UpdateTask extends CallbackTask {
         return runUpdate(params);
     }
 
-    protected Integer runUpdate(Object[] voids){
+    protected Integer runUpdate(Object[] params){
         // A null selection updates every row the URI covers. Returns the number of changed rows.
         return request.resolver.update(request.uri,request.values, null, null);
     }

@@ -23,8 +23,8 @@ public class AnalyticsHelper {
             App application = (App) activity.getApplication();
             Tracker tracker = application.getTracker(TrackerId.APP_TRACKER);
             tracker.a(entryPoint.name());
-            p b = new p();
-            tracker.a(b.a());
+            p builder = new p();
+            tracker.a(builder.a());
         }
     }
 
@@ -76,10 +76,10 @@ public class AnalyticsHelper {
         if (activity != null) {
             App application = (App) activity.getApplication();
             Tracker tracker = application.getTracker(TrackerId.APP_TRACKER);
-            HitBuilders.ExceptionBuilder b = new HitBuilders.ExceptionBuilder()
+            HitBuilders.ExceptionBuilder builder = new HitBuilders.ExceptionBuilder()
                     .a(message + " (" + code + ")" + detail)
                     .a(false);
-            tracker.a(b.a());
+            tracker.a(builder.a());
         }
     }
 
@@ -88,10 +88,10 @@ public class AnalyticsHelper {
         try {
             App application = (App) serv.getApplication();
             Tracker tracker = application.getTracker(TrackerId.APP_TRACKER);
-            HitBuilders.ExceptionBuilder b = new HitBuilders.ExceptionBuilder()
+            HitBuilders.ExceptionBuilder builder = new HitBuilders.ExceptionBuilder()
                     .a(message + " (" + code + ")" + detail)
                     .a(false);
-            tracker.a(b.a());
+            tracker.a(builder.a());
         } catch (Exception e) {
         }
     }

@@ -62,10 +62,10 @@ public class TriggerRecord implements BaseColumns, Trigger {
 		return 1;
 	}
 
-	public static TriggerRecord fromJson(final String defaultPackageName, final String pkgName, final int version,
+	public static TriggerRecord fromJson(final String activityLabel, final String pkgName, final int version,
 			final JSONObject json) {
 
-		final String inTitle = json.optString("name");
+		final String jsonName = json.optString("name");
 		final String titleHint = json.optString("titleHint");
 		final String messageHint = json.optString("messageHint");
 
@@ -76,12 +76,12 @@ public class TriggerRecord implements BaseColumns, Trigger {
 		trigger.triggerId = json.optLong("id");
 		// optLong gives 0 when id is absent. An empty name falls back to the id, so id 42 gives
 		// "Unknown#42".
-		trigger.name = !TextUtils.isEmpty(inTitle) ? inTitle : "Unknown#" + trigger.triggerId;
+		trigger.name = !TextUtils.isEmpty(jsonName) ? jsonName : "Unknown#" + trigger.triggerId;
 		trigger.deleted = 0;
 		// The title falls back to the plugin's activity label. The message falls back to the raw
 		// name, which may be empty.
-		trigger.contentTitle = !TextUtils.isEmpty(titleHint) ? titleHint : defaultPackageName;
-		trigger.contentMessage = !TextUtils.isEmpty(messageHint) ? messageHint : inTitle;
+		trigger.contentTitle = !TextUtils.isEmpty(titleHint) ? titleHint : activityLabel;
+		trigger.contentMessage = !TextUtils.isEmpty(messageHint) ? messageHint : jsonName;
 
 		return trigger;
 	}

@@ -7,8 +7,8 @@ public abstract class CutinEngine {
 
     protected CutinService service;
 
-    public CutinEngine(CutinService s) {
-        service = s;
+    public CutinEngine(CutinService service) {
+        this.service = service;
     }
 
     /**

@@ -49,8 +49,7 @@ public abstract class CutinService extends Service {
                 handler.postDelayed(new StartEngineTask(this), 10);
             }
         }
-        // START_NOT_STICKY
-        return 2;
+        return START_NOT_STICKY;
     }
 
     private void attachView() {

@@ -4,8 +4,8 @@ class StartEngineTask implements Runnable {
 
     final CutinService service;
 
-    StartEngineTask(CutinService s) {
-        this.service = s;
+    StartEngineTask(CutinService service) {
+        this.service = service;
     }
 
     @Override

@@ -7,11 +7,12 @@ import com.miteto.cutin.adapter.PlaylistDialogBinder;
 import com.miteto.cutin.adapter.base.ItemClickListener;
 import com.miteto.cutin.g.Playlist;
 import com.miteto.cutin.db.AsyncContentRequest;
+import com.miteto.cutin.playlist.base.ListFragment;
 
 import java.util.ArrayList;
 
 abstract public class CursorListFragment
-        extends com.miteto.cutin.playlist.base.ListFragment
+        extends ListFragment
         implements ItemClickListener {
 
     protected void refreshDelayed(long delay) {

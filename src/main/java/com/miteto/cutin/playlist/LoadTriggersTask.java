@@ -2,19 +2,22 @@ package com.miteto.cutin.playlist;
 
 import android.app.Activity;
 
+import com.miteto.cutin.util.CallbackTask;
+import com.miteto.cutin.util.ResultCallback;
+
 import java.util.List;
 
 /**
  * Builds the trigger list in doInBackground, using the activity captured when the task was
  * created.
  */
-class LoadTriggersTask extends com.miteto.cutin.util.CallbackTask
+class LoadTriggersTask extends CallbackTask
 {
 
 	final TriggerSettingsFragment fragment;
 	final Activity activity;
 
-	LoadTriggersTask(TriggerSettingsFragment fragment, com.miteto.cutin.util.ResultCallback listener, Activity activity)
+	LoadTriggersTask(TriggerSettingsFragment fragment, ResultCallback listener, Activity activity)
 	{
 		super(listener);
 		this.fragment = fragment;

@@ -68,9 +68,9 @@ public class RankingsFragment extends Fragment {
      * a cell is 64px, so a 1080px screen gives 16. Integer division drops the remainder.
      */
     private void computeColumns(Resources res) {
-        int dpIcon = res.getDimensionPixelSize(R.dimen.ranking_icon_size);
-        int dpPadding = res.getDimensionPixelSize(R.dimen.ranking_icon_padding);
-        int iconWidth = dpIcon + dpPadding * 2;
+        int iconSize = res.getDimensionPixelSize(R.dimen.ranking_icon_size);
+        int iconPadding = res.getDimensionPixelSize(R.dimen.ranking_icon_padding);
+        int iconWidth = iconSize + iconPadding * 2;
 
         Point screen = DisplayUtil.getScreenSize(getActivity());
         iconsPerRow = screen.x / iconWidth;
@@ -110,11 +110,11 @@ public class RankingsFragment extends Fragment {
         frames[1] = (ViewGroup) layout.findViewById(R.id.frame_mascot);
         frames[2] = (ViewGroup) layout.findViewById(R.id.frame_tool);
 
-        View btnActMore = layout.findViewById(R.id.category_mascot_more);
-        btnActMore.setOnClickListener(new MascotMoreListener(this));
+        View btnMascotMore = layout.findViewById(R.id.category_mascot_more);
+        btnMascotMore.setOnClickListener(new MascotMoreListener(this));
 
-        View btnAppMore = layout.findViewById(R.id.category_tool_more);
-        btnAppMore.setOnClickListener(new ToolMoreListener(this));
+        View btnToolMore = layout.findViewById(R.id.category_tool_more);
+        btnToolMore.setOnClickListener(new ToolMoreListener(this));
 
         return layout;
     }
@@ -159,8 +159,8 @@ public class RankingsFragment extends Fragment {
                     retry.setVisibility(View.VISIBLE);
                     retry.setOnClickListener(new RetryListener(this));
                 }
-                catch(Exception ignored) {
-                    ignored.printStackTrace();
+                catch(Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -188,7 +188,7 @@ public class RankingsFragment extends Fragment {
                 ImageView icon = (ImageView) iconcell.findViewById(R.id.image1);
                 icon.startAnimation(spinAnimation);
                 rankingLoader.loadImage(icon, appInfo.imageUrl);
-                ((TextView) iconcell.findViewById(R.id.text1)).setText("" + appInfo.title);
+                ((TextView) iconcell.findViewById(R.id.text1)).setText(String.valueOf(appInfo.title));
             }
         }
     }

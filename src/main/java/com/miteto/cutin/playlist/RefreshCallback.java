@@ -8,24 +8,24 @@ import java.util.ArrayList;
 
 /** リスト画面に更新されたデータ(カーソル)がわたってくる */
 class RefreshCallback implements ResultCallback {
-    final DelayedRefresh outer;
+    final DelayedRefresh refresh;
 
-    RefreshCallback(DelayedRefresh outer) {
-        this.outer = outer;
+    RefreshCallback(DelayedRefresh refresh) {
+        this.refresh = refresh;
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onResult(Object result) {
         // Expects a Cursor or null. Any other type throws ClassCastException.
-        handleCursor((Cursor) o);
+        handleCursor((Cursor) result);
     }
 
-    public void handleCursor(Cursor res) {
+    public void handleCursor(Cursor cursor) {
         // The result can arrive after the fragment is detached. In that case the list is left
         // untouched.
-        if(outer.owner.isAdded()) {
-            ArrayList list = outer.owner.convertCursor(res);
-            outer.owner.setItems(list);
+        if(refresh.owner.isAdded()) {
+            ArrayList list = refresh.owner.convertCursor(cursor);
+            refresh.owner.setItems(list);
         }
     }
 }

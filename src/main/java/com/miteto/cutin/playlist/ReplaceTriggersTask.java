@@ -3,22 +3,24 @@ package com.miteto.cutin.playlist;
 import android.app.Activity;
 
 import com.miteto.cutin.trigger.TriggerIntent;
+import com.miteto.cutin.util.CallbackTask;
+import com.miteto.cutin.util.ResultCallback;
 
 import java.util.List;
 
-class ReplaceTriggersTask extends com.miteto.cutin.util.CallbackTask
+class ReplaceTriggersTask extends CallbackTask
 {
 	final TriggerSettingsFragment fragment;
 	final Activity activity;
-	final TriggerIntent result;
+	final TriggerIntent triggerIntent;
 	final List triggers;
 
-	ReplaceTriggersTask(TriggerSettingsFragment fragment, com.miteto.cutin.util.ResultCallback listener, Activity activity, TriggerIntent result, List triggers)
+	ReplaceTriggersTask(TriggerSettingsFragment fragment, ResultCallback listener, Activity activity, TriggerIntent triggerIntent, List triggers)
 	{
 		super(listener);
 		this.fragment = fragment;
 		this.activity = activity;
-		this.result = result;
+		this.triggerIntent = triggerIntent;
 		this.triggers = triggers;
 	}
 
@@ -33,7 +35,7 @@ class ReplaceTriggersTask extends com.miteto.cutin.util.CallbackTask
 	 * shows the saved state.
 	 */
 	protected List saveInBackground(Object... params) {
-		fragment.applyTriggers(activity,result,triggers);
+		fragment.applyTriggers(activity,triggerIntent,triggers);
 		return fragment.loadTriggerList(activity);
 	}
 }

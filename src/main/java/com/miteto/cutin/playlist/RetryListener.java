@@ -27,8 +27,8 @@ class RetryListener implements View.OnClickListener {
             }
             owner.loadRankings();
         }
-        catch(Exception ignored) {
-            ignored.printStackTrace();
+        catch(Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -238,11 +238,11 @@ public class SettingsFragment
             scrollView.post(new ScrollRestoreRunnable(this));
         }
 
-        boolean conf = prefs.isServiceEnabled();
+        boolean enabled = prefs.isServiceEnabled();
         // The stored value is applied while the switch listener is still detached. Otherwise
         // setChecked would save again and lock the controls.
-        updateServiceState(conf, false);
-        serviceSwitch.setChecked(conf);
+        updateServiceState(enabled, false);
+        serviceSwitch.setChecked(enabled);
         serviceSwitch.setOnCheckedChangeListener(this);
 
         // Registered last, once the views already show the stored state.

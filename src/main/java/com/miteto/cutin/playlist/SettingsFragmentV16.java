@@ -36,11 +36,11 @@ public class SettingsFragmentV16 extends SettingsFragment {
 		super.onClick(view);
 		if (view.equals(statusBarIcon))
 		{
-			onVersionClick();
+			openAppDetails();
 		}
 	}
 
-	protected void onVersionClick()
+	protected void openAppDetails()
 	{
 		// Falls back to the general app settings intent when the details intent cannot be started.
 		try

@@ -48,7 +48,7 @@ public class SettingsFragmentV9 extends SettingsFragment
 		super.onClick(view);
 		if (view.equals(statusBarIconView))
 		{
-			onVersionClick();
+			toggleStatusBarIcon();
 		}
 	}
 
@@ -64,7 +64,7 @@ public class SettingsFragmentV9 extends SettingsFragment
 	}
 
 
-	protected void onVersionClick()
+	protected void toggleStatusBarIcon()
 	{
 		boolean checked = statusBarIconSwitch.isChecked();
 		// Toggling fires onCheckedChanged, which saves the new mode through applyStatusBarIcon.

@@ -12,9 +12,9 @@ class TriggerListLoadedListener implements com.miteto.cutin.util.ResultCallback
 	}
 
 	@Override
-	public void onResult(Object o)
+	public void onResult(Object result)
 	{
-		onTriggersLoaded((List) o);
+		onTriggersLoaded((List) result);
 
 	}
 

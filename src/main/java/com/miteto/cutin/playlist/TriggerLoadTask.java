@@ -1,7 +1,6 @@
 package com.miteto.cutin.playlist;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.miteto.cutin.util.CallbackTask;
 import com.miteto.cutin.util.ResultCallback;
@@ -24,7 +23,7 @@ class TriggerLoadTask extends CallbackTask {
     @Override
     protected List doInBackground(Object[] params) {
         // A null list becomes an empty one, so the callback never gets null from this task.
-        ArrayList list = owner.loadTriggerItems((Context) activity);
+        ArrayList list = owner.loadTriggerItems(activity);
         if (list == null) {
             list = new ArrayList(0);
         }

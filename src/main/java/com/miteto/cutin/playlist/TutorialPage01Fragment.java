@@ -13,9 +13,7 @@ public class TutorialPage01Fragment extends Fragment
 
 	public static TutorialPage01Fragment newInstance()
 	{
-		TutorialPage01Fragment fragment = new TutorialPage01Fragment();
-
-		return fragment;
+		return new TutorialPage01Fragment();
 	}
 
 
@@ -24,7 +22,6 @@ public class TutorialPage01Fragment extends Fragment
 	{
 		// Inflated without a parent, so layout parameters on the root of tutorial_page01 are not
 		// applied.
-		View v = inflater.inflate(R.layout.tutorial_page01,null);
-		return v;
+		return inflater.inflate(R.layout.tutorial_page01,null);
 	}
 }

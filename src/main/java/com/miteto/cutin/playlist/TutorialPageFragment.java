@@ -39,10 +39,10 @@ public class TutorialPageFragment extends Fragment
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle oSaveInstanceState) {
-		super.onSaveInstanceState(oSaveInstanceState);
-		oSaveInstanceState.putInt("image", imageRes);
-		oSaveInstanceState.putInt("message",messageRes);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("image", imageRes);
+		outState.putInt("message",messageRes);
 
 	}
 

@@ -9,15 +9,15 @@ class AppsErrorListener implements Response.ErrorListener {
     final RankingFetcher fetcher;
     final AppsCallback callback;
 
-    AppsErrorListener(RankingFetcher f, AppsCallback callback) {
-        this.fetcher = f;
+    AppsErrorListener(RankingFetcher fetcher, AppsCallback callback) {
+        this.fetcher = fetcher;
         this.callback = callback;
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
         // Any request error is reported as ERROR with a null list.
-        Log.e("CRB:", "53 onErrorResponse:" + arg0);
+        Log.e("CRB:", "53 onErrorResponse:" + error);
         callback.onResult(AppsCallback.ERROR, null);
     }
 }

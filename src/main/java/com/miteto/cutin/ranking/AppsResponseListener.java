@@ -15,8 +15,8 @@ class AppsResponseListener implements Response.Listener {
     final RankingFetcher fetcher;
     final AppsCallback callback;
 
-    AppsResponseListener(RankingFetcher f, AppsCallback callback) {
-        this.fetcher = f;
+    AppsResponseListener(RankingFetcher fetcher, AppsCallback callback) {
+        this.fetcher = fetcher;
         this.callback = callback;
     }
 
@@ -38,13 +38,13 @@ class AppsResponseListener implements Response.Listener {
         } else {
             try {
                 JSONObject jobject = new JSONObject(body);
-                JSONArray r = jobject.getJSONArray("apps");
+                JSONArray apps = jobject.getJSONArray("apps");
 
-                ArrayList<AppInfo> result = new ArrayList<AppInfo>(r.length());
+                ArrayList<AppInfo> result = new ArrayList<AppInfo>(apps.length());
 
-                for (int i = 0; i < r.length(); i++) {
-                    AppInfo a = fetcher.parseApp(r.getJSONObject(i));
-                    result.add(a);
+                for (int i = 0; i < apps.length(); i++) {
+                    AppInfo app = fetcher.parseApp(apps.getJSONObject(i));
+                    result.add(app);
                 }
                 callback.onResult(AppsCallback.SUCCESSFUL, result);
             } catch (JSONException e) {

@@ -9,15 +9,15 @@ class CategoryErrorListener implements Response.ErrorListener {
     final RankingFetcher fetcher;
     final CategoryCallback callback;
 
-    CategoryErrorListener(RankingFetcher f, CategoryCallback callback) {
-        this.fetcher = f;
+    CategoryErrorListener(RankingFetcher fetcher, CategoryCallback callback) {
+        this.fetcher = fetcher;
         this.callback = callback;
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
         // Any request error is reported as ERROR with null packs, the same as a parse failure.
-        Log.e("CRB:", "66 onErrorResponse:" + arg0);
+        Log.e("CRB:", "66 onErrorResponse:" + error);
         callback.onResult(CategoryCallback.ERROR, null);
     }
 }

@@ -15,8 +15,8 @@ class CategoryResponseListener implements Response.Listener {
     final RankingFetcher fetcher;
     final CategoryCallback callback;
 
-    CategoryResponseListener(RankingFetcher f, CategoryCallback callback) {
-        this.fetcher = f;
+    CategoryResponseListener(RankingFetcher fetcher, CategoryCallback callback) {
+        this.fetcher = fetcher;
         this.callback = callback;
     }
 
@@ -42,40 +42,40 @@ class CategoryResponseListener implements Response.Listener {
             try {
                 JSONObject jobject = new JSONObject(body);
 
-                int recent_apps = 0;
-                int newlyadded_apps = 1;
-                int ranking_apps = 2;
+                int recentIndex = 0;
+                int toolIndex = 1;
+                int mascotIndex = 2;
 
                 // The three lists are added only after all three arrays parse, so a failure never
                 // leaves packs half filled.
                 ArrayList<ArrayList<AppInfo>> packs = new ArrayList<ArrayList<AppInfo>>(3);
 
-                JSONArray r = jobject.getJSONArray("recent_apps");
-                ArrayList<AppInfo> result = new ArrayList<AppInfo>(r.length());
-                for (int i = 0; i < r.length(); i++) {
-                    AppInfo a = fetcher.parseApp(r.getJSONObject(i));
-                    result.add(a);
+                JSONArray apps = jobject.getJSONArray("recent_apps");
+                ArrayList<AppInfo> recentApps = new ArrayList<AppInfo>(apps.length());
+                for (int i = 0; i < apps.length(); i++) {
+                    AppInfo app = fetcher.parseApp(apps.getJSONObject(i));
+                    recentApps.add(app);
                 }
 
-                r = jobject.getJSONArray("tool_apps");
-                ArrayList<AppInfo> result2 = new ArrayList<AppInfo>(r.length());
-                for (int i = 0; i < r.length(); i++) {
-                    AppInfo a = fetcher.parseApp(r.getJSONObject(i));
-                    result2.add(a);
+                apps = jobject.getJSONArray("tool_apps");
+                ArrayList<AppInfo> toolApps = new ArrayList<AppInfo>(apps.length());
+                for (int i = 0; i < apps.length(); i++) {
+                    AppInfo app = fetcher.parseApp(apps.getJSONObject(i));
+                    toolApps.add(app);
                 }
 
-                r = jobject.getJSONArray("mascot_apps");
-                ArrayList<AppInfo> result3 = new ArrayList<AppInfo>(r.length());
-                for (int i = 0; i < r.length(); i++) {
-                    AppInfo a = fetcher.parseApp(r.getJSONObject(i));
-                    result3.add(a);
+                apps = jobject.getJSONArray("mascot_apps");
+                ArrayList<AppInfo> mascotApps = new ArrayList<AppInfo>(apps.length());
+                for (int i = 0; i < apps.length(); i++) {
+                    AppInfo app = fetcher.parseApp(apps.getJSONObject(i));
+                    mascotApps.add(app);
                 }
 
                 // Adding at index 0, 1 and 2 in this order matches plain appends. Reordering these
                 // lines would throw IndexOutOfBoundsException.
-                packs.add(recent_apps, result);
-                packs.add(newlyadded_apps, result2);
-                packs.add(ranking_apps, result3);
+                packs.add(recentIndex, recentApps);
+                packs.add(toolIndex, toolApps);
+                packs.add(mascotIndex, mascotApps);
 
                 callback.onResult(CategoryCallback.SUCCESSFUL, packs);
             } catch (JSONException e) {

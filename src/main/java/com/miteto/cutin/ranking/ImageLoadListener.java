@@ -12,14 +12,14 @@ class ImageLoadListener implements ImageLoader.ImageListener {
     final ImageView imageView;
     final String url;
 
-    ImageLoadListener(RankingFetcher f, ImageView iv, String url) {
-        this.fetcher = f;
-        this.imageView = iv;
+    ImageLoadListener(RankingFetcher fetcher, ImageView imageView, String url) {
+        this.fetcher = fetcher;
+        this.imageView = imageView;
         this.url = url;
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
         // On failure the view is left blank if it still waits for this url. Its tag still holds
         // the url.
         if (url.equals(imageView.getTag())) {

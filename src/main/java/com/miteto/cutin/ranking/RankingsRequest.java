@@ -15,10 +15,10 @@ public class RankingsRequest extends RankingRequestBase {
 
     private HashMap clickCounts;
 
-    public RankingsRequest(Response.Listener listener, Response.ErrorListener errorListener, HashMap map) {
+    public RankingsRequest(Response.Listener listener, Response.ErrorListener errorListener, HashMap clickCounts) {
         super("http://app-server.example/rankings", listener, errorListener);
 
-        this.clickCounts = map;
+        this.clickCounts = clickCounts;
     }
 
     @Override

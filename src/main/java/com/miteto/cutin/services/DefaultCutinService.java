@@ -8,7 +8,7 @@ import com.miteto.cutin.overlay.CutinService;
 
 public class DefaultCutinService extends CutinService {
     @Override
-    protected CutinEngine createEngine(Intent intent, long revisionCode) {
+    protected CutinEngine createEngine(Intent intent, long cutinId) {
         CutinData data = CutinData.fromIntent(intent);
         if (data.title == null) {
             data.title = "SAMPLE";

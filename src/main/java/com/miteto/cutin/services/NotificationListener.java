@@ -60,6 +60,6 @@ public class NotificationListener extends NotificationListenerService {
     }
 
     public static Intent createListenerSettingsIntent() {
-        return new Intent(android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+        return new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
     }
 }

@@ -1,6 +1,7 @@
 package com.miteto.cutin.settings;
 
 import android.content.pm.ResolveInfo;
+import android.support.v4.app.FragmentActivity;
 
 import com.miteto.cutin.R;
 import com.miteto.cutin.adapter.AppItem;
@@ -32,7 +33,7 @@ class AppListCallback implements ResultCallback {
 
     public void onAppsLoaded(List<ResolveInfo> infos) {
         if (owner.isAdded()) {
-            android.support.v4.app.FragmentActivity activity = owner.getActivity();
+            FragmentActivity activity = owner.getActivity();
             // Add header
             if (items.size() > 0 && infos.size() > 0) {
                 String header = owner.getString(R.string.cutin_apps);

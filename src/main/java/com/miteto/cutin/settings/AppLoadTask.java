@@ -1,6 +1,7 @@
 package com.miteto.cutin.settings;
 
 import android.content.pm.ResolveInfo;
+import android.support.v4.app.FragmentActivity;
 
 import com.miteto.cutin.util.CallbackTask;
 import com.miteto.cutin.util.PluginIntents;
@@ -20,13 +21,13 @@ class AppLoadTask extends CallbackTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
-        return loadInstalledApps(arg0);
+    protected Object doInBackground(Object[] params) {
+        return loadInstalledApps(params);
     }
 
     protected List loadInstalledApps(Object... params) {
         List items;
-        android.support.v4.app.FragmentActivity activity = owner.getActivity();
+        FragmentActivity activity = owner.getActivity();
         if (activity == null) {
             // null rather than an empty list. AppPickerFragment.showApps treats both as empty.
             items = null;

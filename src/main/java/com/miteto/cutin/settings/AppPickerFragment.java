@@ -2,9 +2,11 @@ package com.miteto.cutin.settings;
 
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.miteto.cutin.R;
 import com.miteto.cutin.adapter.AppItem;
 import com.miteto.cutin.dialog.base.ListDialogFragment;
 import com.miteto.cutin.util.ResultCallback;
@@ -41,7 +43,7 @@ public abstract class AppPickerFragment extends ListDialogFragment
         if (apps == null || apps.size() == 0) {
             setProgressVisible(false);
             setEmptyMessage(this
-                    .getString(com.miteto.cutin.R.string.not_found_cutin_app));
+                    .getString(R.string.not_found_cutin_app));
         } else {
             setItems(apps);
         }
@@ -52,7 +54,7 @@ public abstract class AppPickerFragment extends ListDialogFragment
      */
     List wrapApps(List<ResolveInfo> apps) {
         List<AppItem> appList = new ArrayList<AppItem>(apps.size());
-        android.support.v4.app.FragmentActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         for (ResolveInfo info : apps) {
             AppItem item = new AppItem(activity, info);
             appList.add(item);

@@ -29,9 +29,8 @@ class AppQueryTask extends CallbackTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
-        List<ResolveInfo> activities = queryApps(arg0);
-        return activities;
+    protected Object doInBackground(Object[] params) {
+        return queryApps(params);
     }
 
     protected List<ResolveInfo> queryApps(Object... params) {

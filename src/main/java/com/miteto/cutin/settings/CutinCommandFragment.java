@@ -32,8 +32,7 @@ public class CutinCommandFragment extends SelectionDialogFragment {
     @Override
     protected String[] getItemNames() {
         Resources res = getResources();
-        String[] result = res.getStringArray(R.array.playlist_edit_cutin_menu);
-        return result;
+        return res.getStringArray(R.array.playlist_edit_cutin_menu);
     }
 
     @Override

@@ -78,15 +78,15 @@ public class CutinRenameFragment extends EditTextDialogFragment {
 
     @Override
     protected void onActionClick(View view) {
-        AsyncContentRequest contetnt = new AsyncContentRequest(this);
+        AsyncContentRequest content = new AsyncContentRequest(this);
         String name = getText();
         ContentValues values = new ContentValues();
         // Only the name column is updated.
         values.put("name", name);
-        contetnt.setUpdateTarget(this.targetUri, values);
+        content.setUpdateTarget(this.targetUri, values);
         // The callback holds the typed name, so the name returned is the input, not a value read
         // back from the row.
-        contetnt.update(new CutinRenameCallback(this, name));
+        content.update(new CutinRenameCallback(this, name));
     }
 
     /**

@@ -53,15 +53,13 @@ public abstract class CutinTargetListFragment extends ListDialogFragment
     }
 
     ResultCallback createAppCallback(List<Object> items) {
-        AppListCallback callback = new AppListCallback(this, items);
-        return callback;
+        return new AppListCallback(this, items);
     }
 
     private ResultCallback createPlaylistCallback(List<Object> items,
             long beginTime) {
-        PlaylistCursorCallback callback = new PlaylistCursorCallback(this,
+        return new PlaylistCursorCallback(this,
                 items, beginTime);
-        return callback;
     }
 
     private void queryPlaylists(ResultCallback cursorCallback) {

@@ -75,15 +75,15 @@ public class PlaylistRenameFragment extends EditTextDialogFragment {
 
     @Override
     protected void onActionClick(View view) {
-        AsyncContentRequest contetnt = new AsyncContentRequest(this);
+        AsyncContentRequest content = new AsyncContentRequest(this);
         String name = getText();
         ContentValues values = new ContentValues();
         // Only the name column is updated.
         values.put("name", name);
-        contetnt.setUpdateTarget(this.targetUri, values);
+        content.setUpdateTarget(this.targetUri, values);
         // The callback holds the typed name, so the name returned is the input, not a value read
         // back from the row.
-        contetnt.update(new PlaylistRenameCallback(this, name));
+        content.update(new PlaylistRenameCallback(this, name));
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.miteto.cutin.settings;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.miteto.cutin.R;
 import com.miteto.cutin.playlist.TutorialPage01Fragment;
@@ -9,13 +11,13 @@ import com.miteto.cutin.playlist.TutorialPageFragment;
 /**
  * Supplies the four tutorial pages. All of them are created up front in the constructor.
  */
-class TutorialPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+class TutorialPagerAdapter extends FragmentPagerAdapter {
 
     final TutorialFragment owner;
 
     private Fragment[] pages = new Fragment[4];
 
-    public TutorialPagerAdapter(TutorialFragment owner, android.support.v4.app.FragmentManager fm) {
+    public TutorialPagerAdapter(TutorialFragment owner, FragmentManager fm) {
         super(fm);
         this.owner = owner;
         pages[0] = TutorialPage01Fragment.newInstance();

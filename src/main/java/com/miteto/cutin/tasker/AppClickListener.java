@@ -21,10 +21,10 @@ class AppClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		Object o = adapterView.getItemAtPosition(position);
+		Object item = adapterView.getItemAtPosition(position);
 		// Rows that are not ResolveInfo are ignored.
-		if (o != null && o instanceof ResolveInfo) {
-			ResolveInfo info = (ResolveInfo)o;
+		if (item != null && item instanceof ResolveInfo) {
+			ResolveInfo info = (ResolveInfo)item;
 			Intent intent = PluginIntents.createDemoIntent(activity, info.activityInfo.packageName);
 			activity.startActivityForResult(intent, 0);
 		}

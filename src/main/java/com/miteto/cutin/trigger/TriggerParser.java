@@ -39,8 +39,7 @@ public class TriggerParser {
 		}
 		// The version defaults to 1 when the sender omits it.
 		final int version = intent.getIntExtra("com.miteto.cutin.trigger.extra.VERSION", 1);
-		final TriggerIntent intentPojo = new TriggerIntent(packageName, version);
-		return intentPojo;
+		return new TriggerIntent(packageName, version);
 	}
 
 	/**
@@ -66,16 +65,15 @@ public class TriggerParser {
 			return null;
 		}
 		// The plugin's activity label becomes the fallback title for every record.
-		final String defaultPackageName = PluginIntents.getActivityLabel(context, intentPojo.getPackageName());
+		final String defaultTitle = PluginIntents.getActivityLabel(context, intentPojo.getPackageName());
 
-		List settings = null;
-		settings = new ArrayList<TriggerRecord>();
+		List settings = new ArrayList<TriggerRecord>();
 		for (int i = 0; i < array.length(); i++) {
 			final JSONObject json = array.optJSONObject(i);
 			// Entries that are not objects, or that lack an id or name, are skipped silently. The
 			// returned list can therefore be empty.
 			if (json != null && json.has("id") && json.has("name")) {
-				settings.add(TriggerRecord.fromJson(defaultPackageName, intentPojo.getPackageName(),
+				settings.add(TriggerRecord.fromJson(defaultTitle, intentPojo.getPackageName(),
 						intentPojo.getVersion(), json));
 			}
 		}

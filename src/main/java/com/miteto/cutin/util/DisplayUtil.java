@@ -17,8 +17,7 @@ public class DisplayUtil {
         DisplayMetrics metrics = res.getDisplayMetrics();
         // Adding 0.5 rounds non-negative values to nearest; for example, 3 dp at density 1.5 gives
         // 5 px.
-        int px = (int) (dp * metrics.density + 0.5f);
-        return px;
+        return (int) (dp * metrics.density + 0.5f);
     }
 
     /**

@@ -7,12 +7,12 @@ public class Logger {
 
     private static long lastTimestamp = 0;
 
-    public static final void logInfo(String title, String v) {
+    public static final void logInfo(String tag, String message) {
     }
 
-    public static final void logDebug(String title, String v) {
+    public static final void logDebug(String tag, String message) {
     }
 
-    public static final void logError(String title, String v) {
+    public static final void logError(String tag, String message) {
     }
 }

@@ -27,7 +27,6 @@ public class TimeUtil {
      */
     public static int dpToPx(Resources res, int dp) {
         DisplayMetrics metrics = res.getDisplayMetrics();
-        int px = (int) (dp * metrics.density + 0.5f);
-        return px;
+        return (int) (dp * metrics.density + 0.5f);
     }
 }

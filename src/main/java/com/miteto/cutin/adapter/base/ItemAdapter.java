@@ -28,7 +28,7 @@ public class ItemAdapter extends ArrayAdapter {
     public ItemAdapter(Context context, List items, SparseArray types) {
         super(context, 0, items);
         this.context = context;
-        this.inflater = (LayoutInflater)LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.viewTypes = types;
     }
 
@@ -38,8 +38,8 @@ public class ItemAdapter extends ArrayAdapter {
             return super.getItemViewType(position);
 
         } else {
-            ListItem itemBinder = (ListItem)getItem(position);
-            return viewTypes.indexOfValue(itemBinder.getClass());
+            ListItem item = (ListItem)getItem(position);
+            return viewTypes.indexOfValue(item.getClass());
         }
     }
 
@@ -55,13 +55,13 @@ public class ItemAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ListItem itemBinder = (ListItem)getItem(position);
-        return itemBinder.getView(this.inflater, this.context, convertView, parent);
+        ListItem item = (ListItem)getItem(position);
+        return item.getView(this.inflater, this.context, convertView, parent);
     }
 
     @Override
     public boolean isEnabled(int position) {
-        ListItem itemBinder = (ListItem)getItem(position);
-        return itemBinder.isSelectable();
+        ListItem item = (ListItem)getItem(position);
+        return item.isSelectable();
     }
 }

@@ -25,11 +25,11 @@ public abstract class ItemBinder extends ListItem {
      * View.getTagに保持されたholderを返し、なければ作成する。
      */
     protected ItemHolder getHolder(View view) {
-        Object h = view.getTag();
+        Object tag = view.getTag();
         ItemHolder holder = null;
 
-        if (h != null) {
-            holder = (ItemHolder)h;
+        if (tag != null) {
+            holder = (ItemHolder)tag;
 
         } else {
             holder = createHolder(view);

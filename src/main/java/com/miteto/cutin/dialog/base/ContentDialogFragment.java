@@ -62,9 +62,9 @@ abstract public class ContentDialogFragment extends ThemedDialogFragment {
     protected void setTitleFromPackage(PackageManager packageManager, ResolveInfo info) {
         CharSequence name = info.loadLabel(packageManager);
         Drawable drawable = info.loadIcon(packageManager);
-        // Although it is named padding, this value is the icon's side length: a 40dp square.
-        final int padding = DisplayUtil.dpToPx(getResources(), 40);
-        drawable.setBounds(0, 0, padding, padding);
+        // The icon is a 40dp square.
+        final int iconSize = DisplayUtil.dpToPx(getResources(), 40);
+        drawable.setBounds(0, 0, iconSize, iconSize);
         setTitleWithIcon(name, drawable);
     }
 

@@ -78,9 +78,9 @@ abstract public class GridDialogFragment extends ContentDialogFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ViewGroup bodyContainer = getBodyContainer();
-        GridView listView = (GridView) inflater.inflate(R.layout.dialog_content_gridview, bodyContainer, false);
-        bodyContainer.addView(listView);
-        gridView = listView;
+        GridView gridView = (GridView) inflater.inflate(R.layout.dialog_content_gridview, bodyContainer, false);
+        bodyContainer.addView(gridView);
+        this.gridView = gridView;
 
         return view;
     }

@@ -20,12 +20,11 @@ import com.miteto.cutin.R;
  */
 abstract public class ThemedDialogFragment extends DialogFragment {
 
-    private boolean started;
+    private boolean dismissed;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AppCompatDialog d = new AppCompatDialog(getActivity(), getThemeResId());
-        return d;
+        return new AppCompatDialog(getActivity(), getThemeResId());
     }
 
     protected int getThemeResId() {
@@ -82,8 +81,8 @@ abstract public class ThemedDialogFragment extends DialogFragment {
     @Override
     public void dismiss() {
         // The flag is never cleared, so every later call on this instance does nothing.
-        if (!started) {
-            started = true;
+        if (!dismissed) {
+            dismissed = true;
             super.dismiss();
         }
     }

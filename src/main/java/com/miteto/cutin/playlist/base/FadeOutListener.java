@@ -9,10 +9,10 @@ import android.view.animation.Animation;
  */
 class FadeOutListener implements Animation.AnimationListener {
 
-    final ListFragment f;
+    final ListFragment fragment;
 
-    FadeOutListener(ListFragment f) {
-        this.f = f;
+    FadeOutListener(ListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,7 +22,7 @@ class FadeOutListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        f.emptyFrame.setVisibility(View.GONE);
+        fragment.emptyFrame.setVisibility(View.GONE);
     }
 
     @Override

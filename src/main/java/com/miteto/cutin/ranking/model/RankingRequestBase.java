@@ -16,8 +16,7 @@ public class RankingRequestBase extends Request {
     private final Response.Listener listener;
 
     public RankingRequestBase(String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        // 1 = POST
-        super(1, url, errorListener);
+        super(Request.Method.POST, url, errorListener);
         this.listener = listener;
     }
 

@@ -101,15 +101,13 @@ public class FireIntents {
 	}
 
 	private static PlayItem pickRandomCutin(ArrayList<PlayItem> items) {
-		PlayItem item;
 		int i;
 		int count = items.size();
 		// Seeded from the clock, so two picks in the same millisecond with the same count choose
 		// the same index.
 		Random random = new Random(System.currentTimeMillis());
 		i = random.nextInt(count);
-		item = items.get(i);
-		return item;
+		return items.get(i);
 	}
 
 	/**
@@ -161,15 +159,15 @@ public class FireIntents {
 		Uri u = ContentUris.withAppendedId(Playlist.contentUri, playlistId);
 		Cursor cursor = contentResolver.query(u, new String[]{ "playmode", "current_item" }, null, null, null);
 		if (cursor != null ) {
-			Playlist temp = new Playlist();
+			Playlist loaded = new Playlist();
 			if (cursor.moveToFirst()) {
-				temp.rowId = playlistId;
-				temp.playMode = cursor.getInt(0);
-				temp.currentItem = cursor.getLong(1);
+				loaded.rowId = playlistId;
+				loaded.playMode = cursor.getInt(0);
+				loaded.currentItem = cursor.getLong(1);
 			}
 			cursor.close();
-			if (temp.rowId == playlistId) {
-				playlist = temp;
+			if (loaded.rowId == playlistId) {
+				playlist = loaded;
 			}
 		}
 		return playlist;
@@ -193,18 +191,18 @@ public class FireIntents {
 			if (items.size() != 0) {
 				if (filterDailyTime) {
 					long now = TimeUtil.currentTimeMillisOfDay();
-					ArrayList<PlayItem> filter = new ArrayList<PlayItem>(items.size());
-					ArrayList<PlayItem> time = new ArrayList<PlayItem>(items.size());
+					ArrayList<PlayItem> matching = new ArrayList<PlayItem>(items.size());
+					ArrayList<PlayItem> timed = new ArrayList<PlayItem>(items.size());
 					for (PlayItem item : items) {
 						if (item.dailyTimeFrom >= 0) {
-							time.add(item);
+							timed.add(item);
 							// A window of 22 to 2 (From > To) matches now at 23 or 1 but not at
 							// 12. From == To falls to the else branch and always matches.
 							if (item.dailyTimeFrom < item.dailyTimeTo) {
 								// 時間帯が1日以内に収まっているものはFromとToの間にある場合のみマッチ
 								// 8:00 - 12:00 などの場合 当然 8:00 < 12:00となる
 								if (item.dailyTimeFrom <= now && now < item.dailyTimeTo) {
-									filter.add(item);
+									matching.add(item);
 								}
 							} else {
 								// 時間帯が１日を跨いでいる場合、FromとToの間にある場合は範囲外とする (１日を跨ぐのであれば
@@ -213,16 +211,16 @@ public class FireIntents {
 									continue;
 								}
 								// すべての条件を通ったので配列に追加する
-								filter.add(item);
+								matching.add(item);
 							}
 						}
 					}
-					if (filter.size() > 0) {
+					if (matching.size() > 0) {
 						// 時間帯絞り込みで結果があった場合のみ処理対象とする
-						result = filter;
+						result = matching;
 					} else {
 						// 時間帯の指定があるアイテムを除外する
-						for (PlayItem item : time) {
+						for (PlayItem item : timed) {
 							items.remove(item);
 						}
 						result = items;
