@@ -33,15 +33,15 @@ public class App extends Application implements DataSource {
     }
 
     @Override
-    public synchronized ImageLoader getPrimaryItem() {
+    public synchronized ImageLoader getImageLoader() {
         if (imageLoader == null) {
-            imageLoader = new ImageLoader(getSecondaryItem(), BitmapCache.getInstance());
+            imageLoader = new ImageLoader(getRequestQueue(), BitmapCache.getInstance());
         }
         return imageLoader;
     }
 
     @Override
-    public synchronized RequestQueue getSecondaryItem() {
+    public synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }

@@ -16,7 +16,7 @@ import com.miteto.cutin.db.AppPreferences;
 import com.miteto.cutin.ext.AnalyticsHelper;
 import com.miteto.cutin.ext.EntryPoint;
 import com.miteto.cutin.ext.SmartBanner;
-import com.miteto.cutin.playlist.PlaylistFragment2;
+import com.miteto.cutin.playlist.PlaylistsFragment;
 import com.miteto.cutin.playlist.RankingsFragment;
 import com.miteto.cutin.playlist.TriggersFragment;
 import com.miteto.cutin.services.CutinManagerService;
@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pager = (ViewPager) findViewById(R.id.pager);
         tabs = (ViewGroup) findViewById(R.id.tabs);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),
-                new Fragment[] { new TriggersFragment(), new PlaylistFragment2(), new RankingsFragment() },
+                new Fragment[] { new TriggersFragment(), new PlaylistsFragment(), new RankingsFragment() },
                 new String[] { getString(R.string.tab_triggers), getString(R.string.tab_playlists), getString(R.string.tab_rankings) },
                 new com.b.a.a.a.c[] { com.b.a.a.a.b_2.BELL_ALT, com.b.a.a.a.a_2.LOOP, com.b.a.a.a.a_2.SIGNAL });
         pager.setAdapter(adapter);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.miteto.cutin.adapter.PlaylistDialogBinder;
 import com.miteto.cutin.g.PlayItem;
 import com.miteto.cutin.g.Playlist;
-import com.miteto.cutin.playlist.PlaylistFragment2;
+import com.miteto.cutin.playlist.PlaylistsFragment;
 import com.miteto.cutin.services.CutinManagerService;
 
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class LauncherTest {
     public void playlistsTabCreatesListsAndPlaysAPlaylist() {
         ComponentName cutin = Host.install("com.example.plugin", Host.RESOURCE, "com.example.plugin.CUTIN");
         MainActivity activity = Host.launcher();
-        View page = Host.page(activity, PlaylistFragment2.class).getView();
+        View page = Host.page(activity, PlaylistsFragment.class).getView();
         ListView list = (ListView) page.findViewById(R.id.listView);
 
         page.findViewById(R.id.layoutButton).performClick();

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.miteto.cutin.g.PlayItem;
 import com.miteto.cutin.g.Playlist;
-import com.miteto.cutin.playlist.PlaylistFragment2;
+import com.miteto.cutin.playlist.PlaylistsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The playlist screen, started as PlaylistFragment2 starts it. The cut-in app (package APP) is
+ * The playlist screen, started as PlaylistsFragment starts it. The cut-in app (package APP) is
  * played through Robolectric: its pick activity (PICK + RESOURCE + DEFAULT) and its cut-in service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -203,7 +203,7 @@ public class PlaylistActivityTest {
     public void playlistsTabOpensTheScreen_renameAndPlayModeReloadItOnReturn() {
         long id = insertPlaylist("Morning");
         MainActivity main = Host.launcher(); // the pager holds the Playlists page next to the first one
-        PlaylistFragment2 playlists = Host.page(main, PlaylistFragment2.class);
+        PlaylistsFragment playlists = Host.page(main, PlaylistsFragment.class);
         Host.waitFor(() -> playlists.getItemCount() == 1);
         playlists.getAdapter().getView(0, null, new ListView(main)).findViewById(R.id.playlistEditFrame).performClick();
 

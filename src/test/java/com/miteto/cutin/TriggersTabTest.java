@@ -96,7 +96,7 @@ public class TriggersTabTest {
         assertEquals(PKG, Host.returnResult(activity, Host.cutin(ACTION, "Wave").putExtra("cutin_id", 7L)).getPackage());
         AppPreferences pref = new AppPreferences(app, false);
         assertEquals(ACTION, pref.getCutinName(SystemTrigger.SCREEN_UNLOCK));
-        assertEquals(7L, pref.getTriggerTime(SystemTrigger.SCREEN_UNLOCK));
+        assertEquals(7L, pref.getCutinId(SystemTrigger.SCREEN_UNLOCK));
         assertEquals("Wave", rowText(0));
 
         row(0, R.id.appIconFrame).performClick();
@@ -106,10 +106,10 @@ public class TriggersTabTest {
 
         row(0, R.id.cutinNameFrame).performLongClick();
         assertEquals(7L, Host.returnResult(activity, Host.cutin(null, "None")).getLongExtra("cutin_id", 0));
-        assertEquals(7L, pref.getTriggerTime(SystemTrigger.SCREEN_UNLOCK));
+        assertEquals(7L, pref.getCutinId(SystemTrigger.SCREEN_UNLOCK));
         row(0, R.id.cutinNameFrame).performLongClick();
         Host.returnResult(activity, Host.cutin(ACTION, "Rain").putExtra("cutin_id", 9));
-        assertEquals(9L, pref.getTriggerTime(SystemTrigger.SCREEN_UNLOCK));
+        assertEquals(9L, pref.getCutinId(SystemTrigger.SCREEN_UNLOCK));
         assertEquals("Rain", rowText(0));
     }
 
@@ -122,7 +122,7 @@ public class TriggersTabTest {
         pickTarget(1, 1);
         AppPreferences pref = new AppPreferences(app, false);
         assertEquals("playlist://", pref.getCutinName(SystemTrigger.CHARGE_ON));
-        assertEquals(id, pref.getTriggerTime(SystemTrigger.CHARGE_ON));
+        assertEquals(id, pref.getCutinId(SystemTrigger.CHARGE_ON));
         Host.waitFor(() -> rowText(1).equals("Morning"));
         assertFalse(row(1, R.id.cutinNameFrame).performLongClick());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -139,16 +139,16 @@ public class TriggersTabTest {
         AppPreferences pref = new AppPreferences(app, false);
         pref.beginEdit();
         pref.setCutinName(SystemTrigger.SCREEN_UNLOCK, "gone.CUTIN");
-        pref.setTriggerTime(SystemTrigger.SCREEN_UNLOCK, 5);
+        pref.setCutinId(SystemTrigger.SCREEN_UNLOCK, 5);
         pref.setCutinName(SystemTrigger.CHARGE_ON, "playlist://");
-        pref.setTriggerTime(SystemTrigger.CHARGE_ON, 99);
+        pref.setCutinId(SystemTrigger.CHARGE_ON, 99);
         pref.commit();
         launch(3);
         assertEquals("Not set", rowText(0));
         assertEquals("Not set", rowText(1));
         assertNull(pref.getCutinName(SystemTrigger.SCREEN_UNLOCK));
         assertNull(pref.getCutinName(SystemTrigger.CHARGE_ON));
-        assertEquals(0L, pref.getTriggerTime(SystemTrigger.CHARGE_ON));
+        assertEquals(0L, pref.getCutinId(SystemTrigger.CHARGE_ON));
 
         // the tab's background thread ends with it
         Set<Thread> before = Thread.getAllStackTraces().keySet();
@@ -204,17 +204,17 @@ public class TriggersTabTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
         try {
             row(0, R.id.notifierAppsEmptyText).performClick();
-            Host.dialogList(activity, "AppPickerFragment2");
+            Host.dialogList(activity, "NotifierAppPickerFragment");
             Host.waitFor(() -> !died.isEmpty() || Thread.getAllStackTraces().keySet().stream().noneMatch(
                     t -> t.getName().equals("preloader")));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertEquals(Arrays.asList(), died);
-        AbsListView grid = Host.dialogList(activity, "AppPickerFragment2");
+        AbsListView grid = Host.dialogList(activity, "NotifierAppPickerFragment");
         assertEquals(1, grid.getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        activity.getSupportFragmentManager().findFragmentByTag("AppPickerFragment2").getView().findViewById(R.id.buttonRight).performClick();
+        activity.getSupportFragmentManager().findFragmentByTag("NotifierAppPickerFragment").getView().findViewById(R.id.buttonRight).performClick();
         ShadowLooper.idleMainLooper();
         assertArrayEquals(new String[] {"com.example.chat"}, new AppPreferences(app, false).getNotificationApps());
         assertEquals(1, ((ViewGroup) row(0, R.id.notifierAppsFrame)).getChildCount());

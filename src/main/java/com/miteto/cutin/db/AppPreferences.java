@@ -82,13 +82,13 @@ public class AppPreferences {
         editor.putBoolean(trigger.enableKey, on);
     }
 
-    public long getTriggerTime(SystemTrigger trigger) {
+    public long getCutinId(SystemTrigger trigger) {
         // 0 when nothing has been stored for this trigger.
         return prefs.getLong(trigger.idKey, 0);
     }
 
-    public void setTriggerTime(SystemTrigger trigger, long mills) {
-        editor.putLong(trigger.idKey, mills);
+    public void setCutinId(SystemTrigger trigger, long cutinId) {
+        editor.putLong(trigger.idKey, cutinId);
     }
 
     public int getStatusbarMode() {

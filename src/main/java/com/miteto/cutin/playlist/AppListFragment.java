@@ -17,7 +17,7 @@ import com.miteto.cutin.settings.AppManageFragment;
  * インストールされたアプリをリスト表示し、タップするとカットイン管理画面に進むためのフラグメント
  */
 public class AppListFragment
-        extends com.miteto.cutin.playlist.AppListFragment2
+        extends CutinAppListFragment
         implements AdapterView.OnItemClickListener {
 
     public static AppListFragment newInstance(String title) {

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -43,7 +44,7 @@ public abstract class BaseTriggersFragment extends ListFragment
      * Handler on the HandlerThread sub started in onCreate(Bundle) and quit in onDestroy(). Only notification items get it, through
      * setBackgroundHandler; other items get getHandler().
      */
-    private Handler handler;
+    private Handler backgroundHandler;
 
     private ResultCallback resultCallback = new TriggerListCallback(this);
 
@@ -52,13 +53,13 @@ public abstract class BaseTriggersFragment extends ListFragment
         super.onCreate(savedInstanceState);
         HandlerThread thread = new HandlerThread("sub");
         thread.start();
-        handler = new Handler(thread.getLooper());
+        backgroundHandler = new Handler(thread.getLooper());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.getLooper().quit();
+        backgroundHandler.getLooper().quit();
     }
 
     @Override
@@ -77,7 +78,7 @@ public abstract class BaseTriggersFragment extends ListFragment
     protected void reload() {
         showLoading();
 
-        android.support.v4.app.FragmentActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         TriggerLoadTask task = new TriggerLoadTask(this, resultCallback, activity);
         task.execute();
     }
@@ -114,7 +115,7 @@ public abstract class BaseTriggersFragment extends ListFragment
                 result = createItem(trigger, canUseNotification, context, pref,
                         packageManager, cutin, playlist);
             } else if (cutinName.equals("playlist://")) {
-                long rowID = pref.getTriggerTime(trigger);
+                long rowID = pref.getCutinId(trigger);
                 playlist = queryPlaylist(resolver, rowID);
                 result = createItem(trigger, canUseNotification, context, pref,
                         packageManager, cutin, playlist);
@@ -144,10 +145,10 @@ public abstract class BaseTriggersFragment extends ListFragment
         if (resolveInfos.size() == 0) return;
         // Buckets are keyed by plugin package, and records of other packages are dropped. Rows
         // arrive in sort_weight order without deleted ones.
-        HashMap<String, List<TriggerRecord>> hashMap = new HashMap<String, List<TriggerRecord>>();
+        HashMap<String, List<TriggerRecord>> recordsByPackage = new HashMap<String, List<TriggerRecord>>();
         for (ResolveInfo info : resolveInfos) {
             List<TriggerRecord> list = new ArrayList<TriggerRecord>();
-            hashMap.put(info.activityInfo.packageName, list);
+            recordsByPackage.put(info.activityInfo.packageName, list);
         }
 
         Cursor cursor = resolver.query(
@@ -161,7 +162,7 @@ public abstract class BaseTriggersFragment extends ListFragment
             //put triggers into hash maps.
             while (cursor.moveToNext()) {
                 TriggerRecord triggerRecord = TriggerRecord.fromCursor(cursor);
-                List<TriggerRecord> list = hashMap.get(triggerRecord.packageName);
+                List<TriggerRecord> list = recordsByPackage.get(triggerRecord.packageName);
                 if (list != null) {
                     list.add(triggerRecord);
                 }
@@ -172,7 +173,7 @@ public abstract class BaseTriggersFragment extends ListFragment
         // add items.
         for (ResolveInfo info : resolveInfos) {
             // Never null here, because every package in resolveInfos got a list above.
-            List<TriggerRecord> records = hashMap.get(info.activityInfo.packageName);
+            List<TriggerRecord> records = recordsByPackage.get(info.activityInfo.packageName);
 
             for (TriggerRecord record : records) {
                 int actionType = record.getActionType();
@@ -228,7 +229,7 @@ public abstract class BaseTriggersFragment extends ListFragment
         pref.beginEdit();
         pref.setCutinName(trigger, cutin.action);
         pref.setCutinSubtitle(trigger, cutin.name);
-        pref.setTriggerTime(trigger, cutin.id);
+        pref.setCutinId(trigger, cutin.id);
         pref.commit();
     }
 
@@ -251,9 +252,9 @@ public abstract class BaseTriggersFragment extends ListFragment
     private void updateAppPlaylist(Context context, SystemTrigger trigger, long id) {
         AppPreferences pref = new AppPreferences(context, false);
         pref.beginEdit();
-        // The playlist row id goes in the trigger-time slot, where addAppTriggers reads it back.
+        // The playlist row id goes in the cutin-id slot, where addAppTriggers reads it back.
         pref.setCutinName(trigger, "playlist://");
-        pref.setTriggerTime(trigger, id);
+        pref.setCutinId(trigger, id);
         pref.commit();
     }
 
@@ -269,8 +270,8 @@ public abstract class BaseTriggersFragment extends ListFragment
     }
 
     private CutinInfo createAppSettings(String cutinName, AppPreferences pref, SystemTrigger t) {
-        // For app triggers the trigger-time preference doubles as the cutin id.
-        long cutinId = pref.getTriggerTime(t);
+        // For app triggers the cutin id comes from the cutin-id preference.
+        long cutinId = pref.getCutinId(t);
         String name = pref.getCutinSubtitle(t);
         CutinInfo settings = new CutinInfo();
         settings.action = cutinName;
@@ -355,12 +356,12 @@ public abstract class BaseTriggersFragment extends ListFragment
             String[] packageNames = pref.getNotificationApps();
             item = new NotifierAppsItem(context, cutinInfo, playlist);
             item.configure(context, pm, packageNames);
-            item.setBackgroundHandler(handler);
+            item.setBackgroundHandler(backgroundHandler);
         } else if (isEnabled) {
             String[] packageNames = pref.getNotificationApps();
             item = new NotifierAppsItem(context, cutinInfo, playlist);
             item.configure(context, pm, packageNames);
-            item.setBackgroundHandler(handler);
+            item.setBackgroundHandler(backgroundHandler);
         } else {
             item = null;
         }
@@ -373,7 +374,7 @@ public abstract class BaseTriggersFragment extends ListFragment
      */
     private void resetAppTrigger(AppPreferences pref, SystemTrigger t) {
         pref.beginEdit();
-        pref.setTriggerTime(t, 0L);
+        pref.setCutinId(t, 0L);
         pref.setCutinName(t, null);
         pref.commit();
     }

@@ -8,23 +8,23 @@ import com.miteto.cutin.services.intents.FireIntents;
 class IntentDispatchTask implements Runnable {
 
     final IntentResolveTask parent;
-    final PlayItem serviceInfo;
+    final PlayItem playItem;
 
-    IntentDispatchTask(IntentResolveTask parent, PlayItem serviceInfo) {
+    IntentDispatchTask(IntentResolveTask parent, PlayItem playItem) {
         this.parent = parent;
-        this.serviceInfo = serviceInfo;
+        this.playItem = playItem;
     }
 
     @Override
     public void run() {
         // Nothing starts when no item was picked or fragment.isAdded() is false; a null fire intent is
         // dropped as well.
-        if (serviceInfo == null || !parent.fragment.isAdded()) return;
+        if (playItem == null || !parent.fragment.isAdded()) return;
 
         Intent intent = FireIntents.createFireIntent(parent.fragment.getActivity(),
-                serviceInfo.cutinAction, serviceInfo.cutinId, parent.trigger);
+                playItem.cutinAction, playItem.cutinId, parent.trigger);
         if (intent != null) {
-            parent.fragment.helper.start(intent);
+            parent.fragment.serviceStarter.start(intent);
         }
     }
 }

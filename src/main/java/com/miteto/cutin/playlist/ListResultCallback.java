@@ -6,9 +6,9 @@ import java.util.List;
 
 class ListResultCallback implements ResultCallback {
 
-    final AppListFragment2 owner;
+    final CutinAppListFragment owner;
 
-    ListResultCallback(AppListFragment2 owner) {
+    ListResultCallback(CutinAppListFragment owner) {
         this.owner = owner;
     }
 

@@ -17,6 +17,6 @@ class MascotMoreListener implements View.OnClickListener {
     public void onClick(View view) {
         // The tap is logged under "mascot" before the category dialog is shown.
         AnalyticsHelper.trackClickMore(owner.getActivity(), "mascot");
-        CategoryRankingFragment.applyDialogWidth(2).showIfAbsent(owner.getFragmentManager());
+        CategoryRankingFragment.newInstance(2).showIfAbsent(owner.getFragmentManager());
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class PlaylistAddListener implements View.OnClickListener {
 
-    final PlaylistFragment2 fragment;
+    final PlaylistsFragment fragment;
 
-    PlaylistAddListener(PlaylistFragment2 fragment) {
+    PlaylistAddListener(PlaylistsFragment fragment) {
         this.fragment = fragment;
     }
 

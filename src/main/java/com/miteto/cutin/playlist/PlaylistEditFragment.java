@@ -198,7 +198,7 @@ public class PlaylistEditFragment extends ListFragment implements ItemClickListe
 
     /** Code 1 (icon) previews the item; 2 (edit frame) and 3 (its long press) open its commands. */
     @Override
-    public void onItemClick2(int which, View view, ListItem owner) {
+    public void onItemViewClick(int which, View view, ListItem owner) {
         PlayItem item = ((PlayItemBinder) owner).playItem;
         if (which == 1) {
             starter.start(FireIntents.createFireIntent(getActivity(), item.cutinAction, item.cutinId,

@@ -17,6 +17,6 @@ class ToolMoreListener implements View.OnClickListener {
     public void onClick(View view) {
         // The tap is logged under "tool" before the category dialog is shown.
         AnalyticsHelper.trackClickMore(owner.getActivity(), "tool");
-        CategoryRankingFragment.applyDialogWidth(1).showIfAbsent(owner.getFragmentManager());
+        CategoryRankingFragment.newInstance(1).showIfAbsent(owner.getFragmentManager());
     }
 }

@@ -57,12 +57,11 @@ import java.util.Map;
 public class TriggerSettingsFragment extends ListFragment implements AdapterView.OnItemClickListener,ItemClickListener {
 
 	private ResultCallback loadListener = new TriggerListLoadedListener(this);
-	private ArrayAdapter adapter2;
+	private ArrayAdapter menuAdapter;
 
 
 	public static TriggerSettingsFragment newInstance(Context context)  {
-		TriggerSettingsFragment fragment = new TriggerSettingsFragment();
-		return fragment;
+		return new TriggerSettingsFragment();
 	}
 
 
@@ -152,7 +151,7 @@ public class TriggerSettingsFragment extends ListFragment implements AdapterView
 	private void createAdapter(Context context) {
 		// Menu entries for the plugin popup. Their order must match positions 0 and 1 in
 		// TriggerMenuItemClickListener.
-		adapter2 = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, new String[]{
+		menuAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, new String[]{
 				context.getString(R.string.settings), context.getString(R.string.app_info)
 		});
 	}
@@ -161,7 +160,7 @@ public class TriggerSettingsFragment extends ListFragment implements AdapterView
 	private AppPreferences settingsStore;
 
 	@Override
-	public void onItemClick2(int i, View sender, ListItem item)
+	public void onItemViewClick(int i, View sender, ListItem item)
 	{
 		if (item instanceof ExtensionSectionItem)
 		{
@@ -170,7 +169,7 @@ public class TriggerSettingsFragment extends ListFragment implements AdapterView
 			if (i == ExtensionSectionItem.clickTarget)
 			{
 				ListPopupWindow popup = new ListPopupWindow(getActivity());
-				popup.setAdapter(adapter2);
+				popup.setAdapter(menuAdapter);
 				// The listener keeps the popup and the section so it can act on that plugin's
 				// package.
 				popup.setOnItemClickListener(new TriggerMenuItemClickListener(this,popup,trigger));
@@ -310,13 +309,13 @@ public class TriggerSettingsFragment extends ListFragment implements AdapterView
 	}
 
 	private void addExtensionTriggers(Context context, List<ListItem> items) {
-		List<ResolveInfo> defaultTriggers = PluginIntents.queryTriggerActivities(context);
+		List<ResolveInfo> triggerActivities = PluginIntents.queryTriggerActivities(context);
 		// With no plugin trigger activities installed, no plugin section is added.
-		if (defaultTriggers.size() != 0)
+		if (triggerActivities.size() != 0)
 		{
 			PackageManager pm = context.getPackageManager();
 			HashMap<String, List<TriggerRecord>> map = new HashMap<String, List<TriggerRecord>>();
-			for (ResolveInfo info : defaultTriggers)
+			for (ResolveInfo info : triggerActivities)
 			{
 				// Only packages with a trigger activity get a bucket, so stored records of any
 				// other package are dropped below.
@@ -340,7 +339,7 @@ public class TriggerSettingsFragment extends ListFragment implements AdapterView
 				c.close();
 			}
 
-			for (ResolveInfo info : defaultTriggers)
+			for (ResolveInfo info : triggerActivities)
 			{
 				ExtensionSectionItem item = new ExtensionSectionItem(context, info);
 				item.setListener(this);

@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.MenuItemCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -25,7 +27,7 @@ import com.miteto.cutin.adapter.NotifierAppsItem;
 import com.miteto.cutin.adapter.base.ItemAdapter;
 import com.miteto.cutin.adapter.base.ListItem;
 import com.miteto.cutin.db.AppPreferences;
-import com.miteto.cutin.settings.AppPickerFragment2;
+import com.miteto.cutin.settings.NotifierAppPickerFragment;
 import com.miteto.cutin.settings.TriggerTargetFragment;
 import com.miteto.cutin.dialog.base.ThemedDialogFragment;
 import com.miteto.cutin.ext.AnalyticsHelper;
@@ -59,12 +61,12 @@ public class TriggersFragment extends BaseTriggersFragment {
     private static final int REQUEST_CODE_NOTIFICATION_APPS = 103;
     private static final int REQUEST_CODE_APP_DIALOG = 104;
 
-    ServiceStarter helper;
+    ServiceStarter serviceStarter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        helper = new ServiceStarter(getActivity());
+        serviceStarter = new ServiceStarter(getActivity());
         setHasOptionsMenu(true);
     }
 
@@ -96,33 +98,33 @@ public class TriggersFragment extends BaseTriggersFragment {
     @Override
     public void onPause() {
         super.onPause();
-        helper.stop();
+        serviceStarter.stop();
     }
 
-    // position carries the event code sent by the clicked item
+    // type carries the event code sent by the clicked item
     @Override
-    public void onItemClick2(int position, View view, ListItem data) {
+    public void onItemViewClick(int type, View view, ListItem data) {
         if (data instanceof CutinSettingItem) {
             CutinSettingItem item = (CutinSettingItem) data;
             // Code 1 starts a preview and is tested on its own, before the else-if chain. With no
             // cutin it uses the trigger's service intent; otherwise it fires the stored cutin.
-            if (position == 1) {
+            if (type == 1) {
                 if (item.cutin == null) {
-                    helper.start(FireIntents.createServiceIntent(getActivity(), item.trigger));
+                    serviceStarter.start(FireIntents.createServiceIntent(getActivity(), item.trigger));
                 } else {
                     Intent intent = FireIntents.createFireIntent(
                             getActivity(),
                             item.cutin.action,
                             item.cutin.id,
                             item.trigger);
-                    helper.start(intent);
+                    serviceStarter.start(intent);
                 }
             }
-            if (position == 2) {
+            if (type == 2) {
                 startResolveTask(item.playlist, item.trigger);
-            } else if (position == 3) {
+            } else if (type == 3) {
                 showTriggerDialog(item.trigger);
-            } else if (position == 4) {
+            } else if (type == 4) {
                 Context context = getActivity();
                 List<ResolveInfo> infos =
                         context.getPackageManager().queryIntentServices(
@@ -137,8 +139,8 @@ public class TriggersFragment extends BaseTriggersFragment {
                 Intent i = PluginIntents.createResourceIntentWithId(context,
                         info.serviceInfo.packageName, item.cutin.id, item.trigger);
                 registerAppTrigger(i, item.trigger);
-            } else if (position == 11) {
-                ThemedDialogFragment fragment = new AppPickerFragment2();
+            } else if (type == 11) {
+                ThemedDialogFragment fragment = new NotifierAppPickerFragment();
                 fragment.setTargetFragment(this, REQUEST_CODE_NOTIFICATION_APPS);
                 fragment.showIfAbsent(getFragmentManager());
             }
@@ -265,7 +267,7 @@ public class TriggersFragment extends BaseTriggersFragment {
     }
 
     private Bundle getTriggerArgs() {
-        return (Bundle) getParcelable2(1);
+        return (Bundle) getParcelable(1);
     }
 
     /**
@@ -273,7 +275,7 @@ public class TriggersFragment extends BaseTriggersFragment {
      * the matching item is patched in place with its playlist cleared, or the list is reloaded.
      */
     private void registerActivityTrigger(Trigger trigger, Intent intent) {
-        android.support.v4.app.FragmentActivity context = getActivity();
+        FragmentActivity context = getActivity();
         String cutinName = IntentUtil.getActionName(context, intent);
         if (cutinName == null) {
             return;
@@ -293,7 +295,7 @@ public class TriggersFragment extends BaseTriggersFragment {
     }
 
     private void registerPlaylistTrigger(Trigger trigger, long id) {
-        android.support.v4.app.FragmentActivity context = getActivity();
+        FragmentActivity context = getActivity();
         updatePlaylistTrigger(context, trigger, id);
         reload();
         AnalyticsHelper.trackRegistration(context, trigger, "playlist", 0);
@@ -327,7 +329,7 @@ public class TriggersFragment extends BaseTriggersFragment {
         // Id 1 is the one the selection handler checks to open trigger settings.
         MenuItem item = menu.add(0, 1, 0, "TRIGGERS");
         item.setIcon(getCogIcon());
-        android.support.v4.view.MenuItemCompat.setShowAsAction(item, 2);
+        MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.ImageLoader;
 import com.miteto.cutin.cache.BitmapCache;
 import com.miteto.cutin.cache.BitmapDisplayDrawable;
 import com.miteto.cutin.db.ClickRecorder;
@@ -24,9 +25,9 @@ public class RankingFetcher {
     private Context context;
     private DataSource networkManager;
 
-    public RankingFetcher(Context ctx, DataSource nm) {
-        this.networkManager = nm;
-        this.context = ctx;
+    public RankingFetcher(Context context, DataSource networkManager) {
+        this.networkManager = networkManager;
+        this.context = context;
     }
 
     /**
@@ -36,10 +37,10 @@ public class RankingFetcher {
     public void loadRankings(final CategoryCallback callback) {
 
         HashMap clicks = ClickRecorder.loadClickCounts(context);
-        RankingsRequest r = new RankingsRequest(categoryResponseListener(callback),
+        RankingsRequest request = new RankingsRequest(categoryResponseListener(callback),
                 categoryErrorListener(callback), clicks);
 
-        networkManager.getSecondaryItem().add(r);
+        networkManager.getRequestQueue().add(request);
     }
 
     private Response.Listener categoryResponseListener(final CategoryCallback callback) {
@@ -51,10 +52,10 @@ public class RankingFetcher {
     }
 
     public void loadCategory(int categoryId, final AppsCallback callback) {
-        CategoryRequest r = new CategoryRequest(appsResponseListener(callback),
+        CategoryRequest request = new CategoryRequest(appsResponseListener(callback),
                 appsErrorListener(callback), categoryId);
 
-        networkManager.getSecondaryItem().add(r);
+        networkManager.getRequestQueue().add(request);
     }
 
     private Response.Listener appsResponseListener(final AppsCallback callback) {
@@ -116,13 +117,13 @@ public class RankingFetcher {
                 imageView.setImageBitmap(null);
                 imageView.setTag(url);
 
-                com.android.volley.toolbox.ImageLoader.ImageListener listener = imageLoadListener(imageView, url);
-                networkManager.getPrimaryItem().get(url, listener);
+                ImageLoader.ImageListener listener = imageLoadListener(imageView, url);
+                networkManager.getImageLoader().get(url, listener);
             }
         }
     }
 
-    private com.android.volley.toolbox.ImageLoader.ImageListener imageLoadListener(final ImageView imageView, final String url) {
+    private ImageLoader.ImageListener imageLoadListener(final ImageView imageView, final String url) {
         return new ImageLoadListener(this, imageView, url);
     }
 

@@ -15,11 +15,11 @@ import com.miteto.cutin.cache.ItemCache;
  * Caches one package's icon bitmap and label in ItemCache, keyed by package name.
  */
 class AppIconLoader implements Runnable {
-    final AppPickerFragment2 picker;
+    final NotifierAppPickerFragment picker;
     final ResolveInfo info;
     final PackageManager manager;
     final String packageName;
-    AppIconLoader(AppPickerFragment2 picker, ResolveInfo info, PackageManager manager, String packageName) {
+    AppIconLoader(NotifierAppPickerFragment picker, ResolveInfo info, PackageManager manager, String packageName) {
         this.picker = picker;
         this.info = info;
         this.manager = manager;

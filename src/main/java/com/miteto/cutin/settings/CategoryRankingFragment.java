@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -25,7 +26,7 @@ public class CategoryRankingFragment extends ListDialogFragment
         implements AdapterView.OnItemClickListener, AppsCallback {
 
     /**
-     * Argument key shared by applyDialogWidth and the read of the arguments below.
+     * Argument key shared by newInstance and the read of the arguments below.
      */
     public static String KEY_CATEGORY_ID = "category_id";
 
@@ -35,7 +36,7 @@ public class CategoryRankingFragment extends ListDialogFragment
     /**
      * Only the argument is stored here. categoryId is read back in onCreate(Bundle).
      */
-    public static CategoryRankingFragment applyDialogWidth(int categoryId) {
+    public static CategoryRankingFragment newInstance(int categoryId) {
         CategoryRankingFragment fragment = new CategoryRankingFragment();
         Bundle args = new Bundle();
         args.putInt(KEY_CATEGORY_ID, categoryId);
@@ -80,7 +81,7 @@ public class CategoryRankingFragment extends ListDialogFragment
     public void onResult(int resultCode, ArrayList apps) {
         // The result arrives asynchronously, and getActivity() may return null by then. In that case the
         // progress indicator and items are left untouched.
-        android.support.v4.app.FragmentActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             setProgressVisible(false);
             setItems(toItems(activity, apps));
@@ -92,8 +93,8 @@ public class CategoryRankingFragment extends ListDialogFragment
         List items = new ArrayList();
         // A null list yields an empty item list rather than an exception.
         if (apps != null) {
-            for (AppInfo binder : (ArrayList<AppInfo>) apps) {
-                items.add(new AppDialogItem(context, rankingLoader, binder));
+            for (AppInfo appInfo : (ArrayList<AppInfo>) apps) {
+                items.add(new AppDialogItem(context, rankingLoader, appInfo));
             }
         }
         return items;

@@ -256,8 +256,7 @@ public enum SystemTrigger implements Trigger {
 
 	@Override
 	public Drawable getSmallIcon(Context context, ResolveInfo activity) {
-		final Drawable icon = DrawableFactory.createDrawable(context, this.icon);
-		return icon;
+		return DrawableFactory.createDrawable(context, this.icon);
 	}
 
 	/**
@@ -269,8 +268,7 @@ public enum SystemTrigger implements Trigger {
 
 	@Override
 	public Drawable getLargeIcon(Context context, ResolveInfo activity) {
-		final Drawable icon = DrawableFactory.createTimeDrawable(context, this.icon);
-		return icon;
+		return DrawableFactory.createTimeDrawable(context, this.icon);
 	}
 
 	@Override
@@ -284,7 +282,7 @@ public enum SystemTrigger implements Trigger {
 		final AppPreferences sp = new AppPreferences(context, true);
 		final CutinInfo info = new CutinInfo();
 		info.action = sp.getCutinName(this);
-		info.id = sp.getTriggerTime(this);
+		info.id = sp.getCutinId(this);
 		info.name = sp.getCutinSubtitle(this);
 		return info;
 	}

@@ -1,13 +1,14 @@
 package com.miteto.cutin.util;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
- * Implementations supply a primary item and a secondary item.
+ * Implementations supply the shared Volley image loader and request queue.
  */
 public interface DataSource {
 
-    com.android.volley.toolbox.ImageLoader getPrimaryItem();
+    ImageLoader getImageLoader();
 
-    RequestQueue getSecondaryItem();
+    RequestQueue getRequestQueue();
 }

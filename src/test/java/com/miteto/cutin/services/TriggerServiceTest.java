@@ -62,7 +62,7 @@ public class TriggerServiceTest {
         pref.beginEdit();
         pref.setTriggerEnabled(trigger, enabled);
         pref.setCutinName(trigger, action);
-        pref.setTriggerTime(trigger, id);
+        pref.setCutinId(trigger, id);
         pref.setCutinSubtitle(trigger, "name");
         pref.commit();
     }

@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface ItemClickListener {
 
-    public void onItemClick2(int type, View target, ListItem owner);
+    public void onItemViewClick(int type, View target, ListItem owner);
 }

@@ -157,7 +157,7 @@ public abstract class ListItem {
 
     protected void notifyClick(int type, View target, ListItem owner) {
         if (this.listener != null) {
-            this.listener.onItemClick2(type, target, owner);
+            this.listener.onItemViewClick(type, target, owner);
         }
     }
 }

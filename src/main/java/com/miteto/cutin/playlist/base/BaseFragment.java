@@ -161,7 +161,7 @@ public class BaseFragment extends Fragment {
     /**
      * Returns null for a key that was never put.
      */
-    protected Parcelable getParcelable2(int key) {
+    protected Parcelable getParcelable(int key) {
         return (Parcelable) this.parcelables.get(key);
     }
 }

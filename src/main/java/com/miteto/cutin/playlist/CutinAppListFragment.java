@@ -5,12 +5,13 @@ import android.support.v4.app.FragmentActivity;
 
 import com.miteto.cutin.adapter.AppItem;
 import com.miteto.cutin.adapter.base.ListItem;
+import com.miteto.cutin.playlist.base.ListFragment;
 import com.miteto.cutin.util.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AppListFragment2 extends com.miteto.cutin.playlist.base.ListFragment {
+public abstract class CutinAppListFragment extends ListFragment {
 
 
 	private ResultCallback loadListener = new ListResultCallback(this);
@@ -18,7 +19,7 @@ public abstract class AppListFragment2 extends com.miteto.cutin.playlist.base.Li
 	public void loadApps() {
 		showLoading();
 		FragmentActivity activity = getActivity();
-		new TriggerListLoader(this, loadListener, activity).execute();
+		new AppListLoader(this, loadListener, activity).execute();
 	}
 
 	/**

@@ -8,12 +8,12 @@ import com.miteto.cutin.util.ResultCallback;
 
 import java.util.List;
 
-class TriggerListLoader extends CallbackTask {
+class AppListLoader extends CallbackTask {
 
-    final AppListFragment2 owner;
+    final CutinAppListFragment owner;
     final Context context;
 
-    TriggerListLoader(AppListFragment2 owner, ResultCallback callback,
+    AppListLoader(CutinAppListFragment owner, ResultCallback callback,
                       Context context) {
         super(callback);
         this.owner = owner;

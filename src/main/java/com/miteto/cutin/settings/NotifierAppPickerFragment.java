@@ -28,22 +28,22 @@ import java.util.List;
  * Grid dialog of launchable apps with check marks. Applying stores the checked package names
  * through AppPreferences.
  */
-public class AppPickerFragment2 extends GridDialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener,ItemProvider {
+public class NotifierAppPickerFragment extends GridDialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener,ItemProvider {
     private List items;
-    private Handler handler2;
+    private Handler iconLoadHandler;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The handler on this thread is given to every item through setBackgroundHandler.
-        HandlerThread ht2 = new HandlerThread("sub");
-        ht2.start();
-        this.handler2 = new Handler(ht2.getLooper());
+        HandlerThread iconLoadThread = new HandlerThread("sub");
+        iconLoadThread.start();
+        this.iconLoadHandler = new Handler(iconLoadThread.getLooper());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.handler2.getLooper().quit();
+        this.iconLoadHandler.getLooper().quit();
     }
 
     @Override
@@ -72,10 +72,10 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
                 }
                 // The whole selection replaces the stored list in one edit. An empty selection is
                 // still passed on when nothing is checked.
-                AppPreferences handler = new AppPreferences(getActivity(), false);
-                handler.beginEdit();
-                handler.setNotificationApps(selected);
-                handler.commit();
+                AppPreferences prefs = new AppPreferences(getActivity(), false);
+                prefs.beginEdit();
+                prefs.setNotificationApps(selected);
+                prefs.commit();
                 Fragment frg = getTargetFragment();
                 if(frg != null) {
                     frg.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
@@ -150,7 +150,7 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
         for(ResolveInfo target : targets) {
             NotifierAppItem item = new NotifierAppItem(context, target);
             item.setHandler(loader);
-            item.setBackgroundHandler(this.handler2);
+            item.setBackgroundHandler(this.iconLoadHandler);
             for(int c = 0; c < currentLength; c ++) {
                 String currentAppId = current[c];
                 String targetAppId = target.activityInfo.packageName;
@@ -161,12 +161,12 @@ public class AppPickerFragment2 extends GridDialogFragment implements View.OnCli
             }
             this.items.add(item);
         }
-        long waitTime = System.currentTimeMillis() - loadStart;
+        long elapsed = System.currentTimeMillis() - loadStart;
         // Pads short loads up to 300 ms. For example, 120 ms elapsed means a sleep of 180 ms. An
         // interrupt ends the wait early and is ignored.
-        if(waitTime < 300) {
+        if(elapsed < 300) {
             try {
-                Thread.sleep(300 - waitTime);
+                Thread.sleep(300 - elapsed);
             } catch (InterruptedException e) {
             }
         }

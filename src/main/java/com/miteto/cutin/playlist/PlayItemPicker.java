@@ -4,20 +4,20 @@ import com.miteto.cutin.g.PlayItem;
 import com.miteto.cutin.g.Playlist;
 import com.miteto.cutin.services.intents.FireIntents;
 
-class AppInfoLoader implements Runnable {
-    final PlaylistFragment2 fragment;
-    final Playlist appInfo;
+class PlayItemPicker implements Runnable {
+    final PlaylistsFragment fragment;
+    final Playlist playlist;
 
-    AppInfoLoader(PlaylistFragment2 fragment, Playlist appInfo) {
+    PlayItemPicker(PlaylistsFragment fragment, Playlist playlist) {
         this.fragment = fragment;
-        this.appInfo = appInfo;
+        this.playlist = playlist;
     }
 
     @Override
     public void run() {
         // Picks a cut-in for the playlist's rowId. The launch is then posted to the fragment's
         // handler and runs on that handler's thread.
-        PlayItem iconInfo = FireIntents.pickCutin(fragment.getActivity(), appInfo.rowId, true);
-        fragment.getHandler().post(new PlaylistLauncher(this, iconInfo));
+        PlayItem playItem = FireIntents.pickCutin(fragment.getActivity(), playlist.rowId, true);
+        fragment.getHandler().post(new PlaylistLauncher(this, playItem));
     }
 }

@@ -30,14 +30,14 @@ import com.miteto.cutin.util.DrawableFactory;
  * Playlist list screen. Request code 100 is shared by the add menu item and the create dialog; 101
  * is used for the playlist screen.
  */
-public class PlaylistFragment2 extends CursorListFragment {
+public class PlaylistsFragment extends CursorListFragment {
 
-    ServiceStarter manager;
+    ServiceStarter starter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        manager = new ServiceStarter(getActivity());
+        starter = new ServiceStarter(getActivity());
         setHasOptionsMenu(true);
     }
 
@@ -71,15 +71,15 @@ public class PlaylistFragment2 extends CursorListFragment {
 
     /**
      * The cast assumes every row is a PlaylistDialogBinder. A value of 2 opens the playlist, 1
-     * loads it, and any other value is ignored.
+     * previews it, and any other value is ignored.
      */
     @Override
-    public void onItemClick2(final int which, View view, ListItem item) {
+    public void onItemViewClick(final int which, View view, ListItem item) {
         PlaylistDialogBinder binder = (PlaylistDialogBinder) item;
         if (which == 2) {
             openPlaylist(binder.playlist.getUri());
         } else if (which == 1) {
-            loadPlaylist(binder.playlist);
+            previewPlaylist(binder.playlist);
         }
     }
 
@@ -111,9 +111,9 @@ public class PlaylistFragment2 extends CursorListFragment {
         }
     }
 
-    private void loadPlaylist(Playlist playlist) {
+    private void previewPlaylist(Playlist playlist) {
         // Every call starts a new thread, so repeated clicks load concurrently.
-        new Thread(new AppInfoLoader(this, playlist)).start();
+        new Thread(new PlayItemPicker(this, playlist)).start();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PlaylistFragment2 extends CursorListFragment {
         // Id 100 must match the check in onOptionsItemSelected.
         MenuItem addItem = menu.add(0, 100, 0, "ADD_PLAYLIST");
         addItem.setIcon(getAddIcon());
-        MenuItemCompat.setShowAsAction(addItem, 2);
+        MenuItemCompat.setShowAsAction(addItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override
