@@ -65,7 +65,7 @@ public class BasicTriggerItem extends ItemBinder {
      * Returns the state after the flip, so false becomes true and true is returned.
      */
     public boolean toggleEnabled() {
-        enabled = enabled ? false : true;
+        enabled = !enabled;
         return enabled;
     }
 

@@ -93,7 +93,7 @@ public abstract class TriggerService extends Service {
             intent = FireIntents.createServiceIntent(this, trigger);
         } else if (cutin.action.equals("playlist://")) {
             PlayItem item = FireIntents.pickCutin(this, cutin.id, true);
-            if ((item != null)) {
+            if (item != null) {
                 intent = FireIntents.createFireIntent(this, item.cutinAction, item.cutinId, trigger);
             }
         } else {

@@ -30,7 +30,6 @@ public class ServiceUtil {
                 return pm.getApplicationIcon(pName);
             } catch (PackageManager.NameNotFoundException e) {
                 // A missing package falls through to the null return.
-                e.toString();
             }
         }
         return null;

@@ -52,7 +52,6 @@ abstract public class GridDialogFragment extends ContentDialogFragment {
 
     private void saveScrollPosition(GridView gridView) {
         scrollPosition = gridView.getFirstVisiblePosition();
-        View view = gridView.getChildAt(0);
     }
 
     private void applyScrollPosition(GridView gridView) {
