@@ -1,8 +1,10 @@
 package com.miteto.cutin.playlist;
 
+import com.miteto.cutin.util.ResultCallback;
+
 import java.util.List;
 
-class TriggerListLoadedListener implements com.miteto.cutin.util.ResultCallback
+class TriggerListLoadedListener implements ResultCallback
 {
 	final TriggerSettingsFragment fragment;
 
